@@ -1,0 +1,46 @@
+package valrilio.shop.com.hyshop.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import valrilio.shop.com.hyshop.R;
+import valrilio.shop.com.hyshop.activity.MyCouponActivity;
+
+/**
+ * Left panel with four colored coupon entries, each using this fragment as its click listener.
+ */
+public class MyCouponLeftFragment extends BaseFragment implements View.OnClickListener {
+
+    private MyCouponActivity activity;
+    private View couponGreenLL;
+    private View couponBlueLL;
+    private View couponPurplLL;
+    private View couponRedLL;
+    @Override
+    protected void onFramentCreate(Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * Keeps the MyCouponActivity passed in by the caller.
+     */
+    public void setFragment(MyCouponActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    protected int setShowViewID() {
+        return R.layout.fragment_my_coupon_left_layout;
+    }
+
+    @Override
+    protected void initView(View view) {
+        couponGreenLL.setOnClickListener(this);
+        couponBlueLL.setOnClickListener(this);
+        couponPurplLL.setOnClickListener(this);
+        couponRedLL.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
