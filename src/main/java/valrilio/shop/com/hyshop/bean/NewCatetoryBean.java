@@ -1,0 +1,4 @@
+package valrilio.shop.com.hyshop.bean;
+
+public class NewCatetoryBean {
+}

@@ -1,0 +1,9 @@
+package valrilio.shop.com.hyshop.bean;
+
+public class TokenBean {
+	private String token;
+
+	public String getToken() {
+		return token;
+	}
+}
