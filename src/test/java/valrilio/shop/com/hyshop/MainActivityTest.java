@@ -1,10 +1,25 @@
 package valrilio.shop.com.hyshop;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import valrilio.shop.com.hyshop.activity.CitySelectActivity;
+import valrilio.shop.com.hyshop.dialog.AppVersionNoticeDialog;
+import valrilio.shop.com.hyshop.dialog.NoticeDialog;
+import valrilio.shop.com.hyshop.service.DownLoadService;
+import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
 import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
@@ -12,6 +27,7 @@ import valrilio.shop.com.hyshop.fragment.EnjoyOilFragment;
 import valrilio.shop.com.hyshop.fragment.NewHomeFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +51,67 @@ public class MainActivityTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shown(main) instanceof NewHomeFragment);
+    }
+
+    @Test
+    public void homePageShowsTheServersSubjectsBrandsAndRecommendedGoods() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_rb).performClick();
+        waitFor(() -> shown(main) instanceof NewHomeFragment);
+        final android.view.View home = shown(main).getView();
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.main_list)).getAdapter() != null);
+        assertEquals(3, ((GridView) home.findViewById(R.id.main_grid)).getAdapter().getCount());
+        assertEquals(3, ((GridView) home.findViewById(R.id.gv_brand)).getAdapter().getCount());
+        assertEquals(10, ((RecyclerView) home.findViewById(R.id.main_list)).getAdapter().getItemCount());
+        assertEquals("哈尔滨市", text(home, R.id.tv_home_top_city));
+    }
+
+    @Test
+    public void aPickedHotCityReturnsToTheHomeCityLabel() throws Exception {
+        final CitySelectActivity pick = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        final GridView hot = (GridView) pick.findViewById(R.id.gv_hot_city);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+        hot.performItemClick(null, 0, 0);
+        Intent back = shadowOf(pick).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(back);
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.home_rb).performClick();
+        waitFor(() -> shown(main) instanceof NewHomeFragment);
+        controller.pause().resume();
+        assertEquals(back.getStringExtra("city"), text(shown(main).getView(), R.id.tv_home_top_city));
+    }
+
+    @Test
+    public void aPushedNoticeOpensTheHomeTabWithItsPopup() throws Exception {
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "notifyType", "2");
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "picUrl", server.url() + "/img/notice.png");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NoticeDialog));
+        assertTrue(shown(main) instanceof NewHomeFragment);
+        assertEquals("", SharedPrefsUtil.getValue(main, "notifyType", "x"));
+    }
+
+    @Test
+    public void anOldVersionMustUpdateAndTheDownloadGoesToTheInstaller() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = "0.8";
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppVersionNoticeDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.tv_no).performClick();
+        assertEquals("新版本必需更新", ShadowToast.getTextOfLatestToast());
+        update.findViewById(R.id.tv_yes).performClick();
+        Intent download = shadowOf(main).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+
+        Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+        final Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertNotNull(install[0].getData());
     }
 }

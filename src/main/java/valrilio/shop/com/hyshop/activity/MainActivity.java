@@ -266,7 +266,8 @@ public class MainActivity extends TabActivity {
 
     @Subscribe
     public void onEvent(NumberEventBean number){
-
+        badge1.setText(String.valueOf(number.getNumber()));
+        badge1.show();
     }
     ////////获取地址信息//////////
 
