@@ -15,11 +15,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import valrilio.shop.com.hyshop.activity.ActiveWebActivity;
 import valrilio.shop.com.hyshop.activity.CitySelectActivity;
 import valrilio.shop.com.hyshop.dialog.AppVersionNoticeDialog;
 import valrilio.shop.com.hyshop.dialog.NoticeDialog;
 import valrilio.shop.com.hyshop.service.DownLoadService;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
+import valrilio.shop.com.hyshop.tool.Tools;
 
 import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
@@ -44,6 +46,8 @@ public class MainActivityTest extends AppTestBase {
     public void startsOnTheStationTabAndSwitchesTabs() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main) instanceof EnjoyOilFragment);
+        // At start the area dictionary is fetched for the address picker, and the location fix arrives.
+        waitFor(() -> !Tools.getCityData(main).isEmpty() && main.getBdLocation() != null);
         main.findViewById(R.id.home_rb).performClick();
         waitFor(() -> shown(main) instanceof NewHomeFragment);
         // A guest who taps the cart is sent to log in and stays on the last tab.
@@ -64,6 +68,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(3, ((GridView) home.findViewById(R.id.gv_brand)).getAdapter().getCount());
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.main_list)).getAdapter().getItemCount());
         assertEquals("哈尔滨市", text(home, R.id.tv_home_top_city));
+        // A banner page opens its activity page.
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) home.findViewById(R.id.main_banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActiveWebActivity.class.getName(), web.getComponent().getClassName());
+        assertNotNull(web.getStringExtra("url"));
     }
 
     @Test
