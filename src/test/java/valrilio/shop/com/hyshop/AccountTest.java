@@ -204,6 +204,7 @@ public class AccountTest extends AppTestBase {
         click(two, R.id.sure_tv);
         waitFor(() -> "验证码错误".equals(toast()));
         type(two, R.id.code_et, server.smsCode(mobile));
+        type(two, R.id.et_recommend, "INV777");   // step two's invite code reaches 100003
         click(two, R.id.sure_tv);
         waitFor(() -> "设置登录密码".equals(title.getText().toString()));
         View three = page(steps, RegisterThreeFragment.class);
@@ -213,7 +214,6 @@ public class AccountTest extends AppTestBase {
         click(three, R.id.sure_tv);
         assertEquals("密码长度在6到20位之间", toast());
         type(three, R.id.login_user_password, "abc123");
-        type(three, R.id.et_recommend, "INV777");
         click(three, R.id.sure_tv);
         waitFor(() -> act.isFinishing() && user() != null);
         assertFalse(token().isEmpty());

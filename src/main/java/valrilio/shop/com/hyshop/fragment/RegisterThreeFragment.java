@@ -44,8 +44,8 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
     private EditText etRecommend;
 
     /**
-     * Holds step two's invite code. registerUser sends this fragment's own etRecommend text as
-     * inviteCode, not this field.
+     * Holds step two's invite code. registerUser sends it as inviteCode when this fragment's own
+     * etRecommend is left empty.
      */
     public void setRecommend(String recommend) {
         this.recommend = recommend;
@@ -134,7 +134,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
         parmar.put("password",loginUserPassword.getText().toString().trim());
         parmar.put("code",currentCode);
         // Sent untrimmed and may be empty.
-        parmar.put("inviteCode",etRecommend.getText().toString());
+        parmar.put("inviteCode",TextUtils.isEmpty(etRecommend.getText()) ? recommend : etRecommend.getText().toString());
         NetTool.postNet(getActivity(), "100003", parmar, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
