@@ -1,0 +1,203 @@
+package valrilio.shop.com.hyshop;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.wx.wheelview.widget.WheelView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import valrilio.shop.com.hyshop.activity.AddressAddEditorActivity;
+import valrilio.shop.com.hyshop.activity.AddressMangerActivity;
+import valrilio.shop.com.hyshop.activity.MyApplication;
+import valrilio.shop.com.hyshop.bean.UserInfoBean;
+import valrilio.shop.com.hyshop.bean.event.AddressEventBean;
+import valrilio.shop.com.hyshop.net.IMNetCallBack;
+import valrilio.shop.com.hyshop.net.NetTool;
+import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
+import valrilio.shop.com.hyshop.tool.Tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddressTest extends AppTestBase {
+    private static int users = 0;
+
+    /** Calls the stand-in through the app's NetTool and waits for the answer's object (null on an error). */
+    static String call(String code, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        final String[] out = new String[1];
+        final boolean[] done = new boolean[1];
+        NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
+            @Override
+            public void onSuccess(String netData) { out[0] = netData; done[0] = true; }
+
+            @Override
+            public void onError(VolleyError error) { done[0] = true; }
+        }, null);
+        waitFor(() -> done[0]);
+        return out[0];
+    }
+
+    /** Registers a new user at the stand-in, keeps the token, holds the user info and loads the area dictionary. */
+    static void login() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String mobile = String.format("139%08d", ++users);
+        call("100001", "mobile", mobile, "smsType", "3");
+        String token = new JSONObject(call("100003", "mobile", mobile, "password", "secret1", "code", server.smsCode(mobile))).getString("token");
+        SharedPrefsUtil.putValue(app, "token", token);
+        ((MyApplication) app).setUserInfo(new Gson().fromJson(call("100015"), UserInfoBean.class), app);
+        Tools.getDictionary(app, "AREA");
+        waitFor(() -> !Tools.getCityData(app).isEmpty());
+    }
+
+    static String addAddress(String name, String mobile, boolean def) throws Exception {
+        return new JSONObject(call("100008", "name", name, "mobile", mobile, "provinceId", "220000", "cityId", "220100",
+                "districtId", "220103", "address", "人民大街1号", "defaultFlag", def ? "是" : "否")).getString("id");
+    }
+
+    static JSONArray addresses() throws Exception {
+        return new JSONArray(new JSONObject(call("100009")).getString("addressList"));
+    }
+
+    static View row(Activity a, int listId, int index) throws Exception {
+        final RecyclerView list = (RecyclerView) a.findViewById(listId);
+        waitFor(() -> list.getChildCount() > index);
+        return list.getChildAt(index);
+    }
+
+    private static void set(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static void pickArea(Activity a, int province, int city, int area) {
+        a.findViewById(R.id.address_area).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((WheelView) d.findViewById(R.id.province)).setSelection(province);
+        ((WheelView) d.findViewById(R.id.city)).setSelection(city);
+        ((WheelView) d.findViewById(R.id.area)).setSelection(area);
+        d.findViewById(R.id.select_sure).performClick();
+    }
+
+    @Test
+    public void listShowsTheEmptyNoticeThenTheAddressesWithTheDefaultMarker() throws Exception {
+        login();
+        final AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
+        final View notice = a.findViewById(R.id.notice_layout);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("您还没有收货地址", text(a.getWindow().getDecorView(), R.id.notice_tv));
+        a.findViewById(R.id.notice_button).performClick();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddressAddEditorActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(AddressAddEditorActivity.ADD_STATE, add.getIntExtra(AddressAddEditorActivity.STATE, -1));
+
+        addAddress("李四", "13900001111", false);
+        addAddress("张三", "13800002222", true);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AddressEventBean());
+        View first = row(a, R.id.address_list, 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.content_view).getVisibility());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.address_list)).getAdapter().getItemCount());
+        View top = row(a, R.id.address_list, 0);
+        assertEquals("张三", text(top, R.id.address_name));
+        assertEquals("138****2222", text(top, R.id.address_phone));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.isDefault_tv).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.isDefault_tv).getVisibility());
+    }
+
+    @Test
+    public void addingChecksTheFieldsInOrderThenSavesThroughTheAreaPicker() throws Exception {
+        login();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AddressAddEditorActivity.class)
+                .putExtra(AddressAddEditorActivity.STATE, AddressAddEditorActivity.ADD_STATE);
+        AddressAddEditorActivity a = Robolectric.buildActivity(AddressAddEditorActivity.class, in).setup().get();
+        View save = a.findViewById(R.id.add_new_address);
+        assertEquals("新建收货人", text(a.getWindow().getDecorView(), R.id.title_image_content));
+        // The save button stays disabled until name, phone and detail hold text, so the two "empty" toasts stay behind it.
+        set(a, R.id.address_name, "王五");
+        set(a, R.id.address_phone, "1380000");
+        assertFalse(save.isEnabled());
+        set(a, R.id.address_detail, "中山路8号");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        pickArea(a, 0, 1, 1);
+        assertEquals("黑龙江省齐齐哈尔市建华区", text(a.getWindow().getDecorView(), R.id.address_area));
+        save.performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        set(a, R.id.address_phone, "13800003333");
+        ((com.kyleduo.switchbutton.SwitchButton) a.findViewById(R.id.switch_button)).setChecked(true);
+        save.performClick();
+        waitFor(a::isFinishing);
+        JSONObject saved = addresses().getJSONObject(0);
+        assertEquals("王五", saved.getString("name"));
+        assertEquals("230200", saved.getString("cityId"));
+        assertEquals("230203", saved.getString("districtId"));
+        assertEquals("是", saved.getString("defaultFlag"));
+    }
+
+    @Test
+    public void editingPrefillsTheFormAndSetsTheWheelsBackToItsArea() throws Exception {
+        login();
+        addAddress("赵六", "13700004444", true);
+        AddressMangerActivity list = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
+        row(list, R.id.address_list, 0).findViewById(R.id.address_editor).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        AddressAddEditorActivity a = Robolectric.buildActivity(AddressAddEditorActivity.class, edit).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertEquals("编辑地址", text(root, R.id.title_image_content));
+        assertEquals("赵六", text(root, R.id.address_name));
+        assertEquals("吉林省长春市宽城区", text(root, R.id.address_area));
+        assertTrue(((com.kyleduo.switchbutton.SwitchButton) a.findViewById(R.id.switch_button)).isChecked());
+        a.findViewById(R.id.address_area).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((WheelView) d.findViewById(R.id.province)).getCurrentPosition());
+        assertEquals(0, ((WheelView) d.findViewById(R.id.city)).getCurrentPosition());
+        assertEquals(1, ((WheelView) d.findViewById(R.id.area)).getCurrentPosition());
+        d.findViewById(R.id.select_sure).performClick();
+        set(a, R.id.address_name, "赵六六");
+        a.findViewById(R.id.add_new_address).performClick();
+        waitFor(a::isFinishing);
+        JSONArray all = addresses();
+        assertEquals(1, all.length());
+        assertEquals("赵六六", all.getJSONObject(0).getString("name"));
+        assertEquals("220103", all.getJSONObject(0).getString("districtId"));
+        // The list reloads on the editor's AddressEventBean.
+        waitFor(() -> "赵六六".equals(text(row(list, R.id.address_list, 0), R.id.address_name)));
+    }
+
+    @Test
+    public void deletingAsksFirstThenReloadsTheList() throws Exception {
+        login();
+        addAddress("孙七", "13600005555", false);
+        final AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
+        row(a, R.id.address_list, 0).findViewById(R.id.address_del).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("你确定要删除该地址", text(d.getWindow().getDecorView(), R.id.dialog_message));
+        d.findViewById(R.id.no).performClick();
+        assertEquals(1, addresses().length());
+        row(a, R.id.address_list, 0).findViewById(R.id.address_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> a.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, addresses().length());
+    }
+}
