@@ -65,7 +65,7 @@ public class ShopServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Coupon> couponCodes = new HashMap<>();
     private final Map<String, Cashier> cashiers = new HashMap<>();
     private final List<CashRow> cashRows = new ArrayList<>();
@@ -451,7 +451,7 @@ public class ShopServer {
     }
 
     /** Issues a coupon valid for `days` days from today (negative: a window that ended yesterday). */
-    private Coupon issue(User u, CouponKind k, String name, int price, int days) {
+    Coupon issue(User u, CouponKind k, String name, int price, int days) {
         Coupon c = new Coupon();
         c.id = ++seq; c.kind = k; c.name = name; c.price = price; c.owner = u;
         long today = startOfDay(System.currentTimeMillis());

@@ -73,8 +73,8 @@ public class ChoicePayActivity extends BaseActivity {
             public void onSuccess(String netData) {
                 try {
                     JSONObject data = new JSONObject(netData);
-                    String money = String.valueOf(data.getInt("money"));
-                    payMoney.setText("¥" + Tools.getMoneyType(money));
+                    String money = Tools.getMoneyType(String.valueOf(data.getInt("money") / 100f));
+                    payMoney.setText("¥" + money);
                     SharedPrefsUtil.putValue(ChoicePayActivity.this, "wxPayMoney", money);
                     SharedPrefsUtil.putValue(ChoicePayActivity.this, "wxPayOrderNo", data.getString("orderNo"));
                     PayReq req = new PayReq();

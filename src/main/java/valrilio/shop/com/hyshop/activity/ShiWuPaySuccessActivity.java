@@ -137,8 +137,8 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
         Intent intent = new Intent();
         intent.setClass(ShiWuPaySuccessActivity.this, GoodsDetailActivity.class);
         // The position indexes the same goods list that was given to the adapter. Each item is
-        // expected to be a NewGoodsBean.
-        intent.putExtra("goods_key", ((NewGoodsBean) paySuceessBean.getGoodsList().get(position)).getGoodsId());
+        // expected to be a NewGoodsBean; the id travels as a String, as GoodsDetailActivity reads it.
+        intent.putExtra("goods_key", String.valueOf(((NewGoodsBean) paySuceessBean.getGoodsList().get(position)).getGoodsId()));
         startActivity(intent);
     }
 }
