@@ -82,6 +82,10 @@ public class OrderTest extends AppTestBase {
     /** An unpaid order made of the cart with the best coupon and all points: 103.80 - 15.57 - 10.00 = 78.23. */
     private static String order() throws Exception {
         shopper();
+        return placeOrder();
+    }
+
+    private static String placeOrder() throws Exception {
         String addressId = new org.json.JSONArray(new JSONObject(call("100009")).getString("addressList")).getJSONObject(0).getString("id");
         String ticket = new JSONObject(call("100059", "payType", "1", "goodsList", "[]")).getJSONArray("ticketList").getJSONObject(0).getString("id");
         return new JSONObject(call("100060", "goodsList", "[]", "usePointFlag", "1", "pointNum", "1000", "addressId", addressId, "ticketId", ticket)).getString("orderId");
@@ -278,5 +282,129 @@ public class OrderTest extends AppTestBase {
         assertEquals("立即使用", text(root(p), R.id.complete));
         assertEquals(null, payResult(-2));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View card(OrderListActivity a, final int index, final String state) throws Exception {
+        final RecyclerView list = (RecyclerView) a.o1.getView().findViewById(R.id.order_list);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getChildCount() > index && state.equals(text(list.getChildAt(index), R.id.order_state));
+        });
+        return list.getChildAt(index);
+    }
+
+    @Test
+    public void myOrdersShowTheEmptyNoticeThenReloadOnOrderFresh() throws Exception {
+        shopper();
+        final OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final View all = a.o1.getView();
+        waitFor(() -> all.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE);
+        assertEquals("快去购买你喜爱的商品吧～", text(all, R.id.notice_tv));
+        assertEquals(4, ((RecyclerView) all.findViewById(R.id.guess_list)).getAdapter().getItemCount());
+        all.findViewById(R.id.notice_button).performClick();
+        assertTrue(next(a, MainActivity.class).getBooleanExtra("isGoHome", false));
+
+        placeOrder();
+        EventBus.getDefault().post(new OrderFreshEvent());
+        View c = card(a, 0, "待支付");
+        assertEquals("共2件", text(c, R.id.order_goods_number));
+        assertEquals("78.23", text(c, R.id.order_price));
+        assertEquals(2, ((ViewGroup) c.findViewById(R.id.order_goods_item_ll)).getChildCount());
+        card(a, 0, "待支付");
+        waitFor(() -> ((RecyclerView) a.o2.getView().findViewById(R.id.order_list)).getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, a.o3.getView().findViewById(R.id.notice_layout).getVisibility());
+    }
+
+    /** An unpaid order (the older) and a paid, shipped one (the newer). */
+    private static String[] twoOrders() throws Exception {
+        String unpaid = order();
+        cart("10201", "1");
+        String shipped = new JSONObject(call("100060", "goodsList", "[]", "usePointFlag", "2", "addressId",
+                new org.json.JSONArray(new JSONObject(call("100009")).getString("addressList")).getJSONObject(0).getString("id"))).getString("orderId");
+        TestPayments.payOrder(server, shipped);
+        server.shipOrder(shipped);
+        return new String[]{unpaid, shipped};
+    }
+
+    @Test
+    public void pendingOrdersPayOrCancelAndShippedOnesConfirmReceipt() throws Exception {
+        String[] ids = twoOrders();
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        View shipped = card(a, 0, "已发货");
+        View pending = card(a, 1, "待支付");
+        assertEquals(View.GONE, shipped.findViewById(R.id.order_buy).getVisibility());
+        pending.findViewById(R.id.order_buy).performClick();
+        assertEquals(ids[0], next(a, ChoicePayActivity.class).getStringExtra("order_data"));
+        assertFalse(SharedPrefsUtil.getValue(a, "isQuick", true));
+
+        pending.findViewById(R.id.order_cannel).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("是否取消订单", text(d.getWindow().getDecorView(), R.id.dialog_message));
+        d.findViewById(R.id.yes).performClick();
+        card(a, 1, "交易关闭");
+        assertEquals("4", detail(ids[0]).getString("status"));
+
+        shipped.findViewById(R.id.order_issue).performClick();
+        d = ShadowDialog.getLatestDialog();
+        assertEquals("是否确认收货", text(d.getWindow().getDecorView(), R.id.dialog_message));
+        d.findViewById(R.id.yes).performClick();
+        card(a, 0, "交易成功");
+    }
+
+    @Test
+    public void orderDetailShowsItsRowsAndTheLogisticsLink() throws Exception {
+        String[] ids = twoOrders();
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        card(a, 1, "待支付").performClick();
+        Intent open = next(a, OrderDetailActivity.class);
+        assertEquals(ids[0], open.getStringExtra("order_data"));
+        final OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        waitFor(() -> "待支付".equals(text(root(d), R.id.order_detail_state)));
+        assertEquals("张三", text(root(d), R.id.order_detail_name));
+        assertEquals("¥78.23", text(root(d), R.id.order_detail_pay));
+        assertEquals("15.57", text(root(d), R.id.order_coupon_price));
+        assertEquals("10.0", text(root(d), R.id.order_jifen_price));
+        ViewGroup rows = (ViewGroup) d.findViewById(R.id.good_content_ll);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.view_logistics).getVisibility());
+
+        card(a, 0, "已发货").performClick();
+        final OrderDetailActivity s = Robolectric.buildActivity(OrderDetailActivity.class, next(a, OrderDetailActivity.class)).setup().get();
+        waitFor(() -> "待收货".equals(text(root(s), R.id.order_detail_state)));
+        View link = ((ViewGroup) s.findViewById(R.id.good_content_ll)).getChildAt(0).findViewById(R.id.view_logistics);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Intent web = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString().startsWith("https://www.kuaidi100.com/chaxun?com=shunfeng&nu=SF"));
+    }
+
+    @Test
+    public void afterSaleCallsCustomerServiceOnlyWithThePermission() {
+        // Me's after-sale entry opens this dialog; the Me screen itself is not part of this area, so the dialog is shown directly.
+        OrderListActivity main = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        Dialog d = new valrilio.shop.com.hyshop.dialog.CallKeFuDialog(main);
+        d.show();
+        assertEquals("拨打客服电话:400-000-0000（8:30-18:00周末无休)", text(d.getWindow().getDecorView(), R.id.dialog_message));
+        shadowOf(main).clearNextStartedActivities();
+        d.findViewById(R.id.yes).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        d.findViewById(R.id.yes).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    @Test
+    public void orderSearchOnlyShowsItsToasts() {
+        valrilio.shop.com.hyshop.activity.OrderSearchActivity o = Robolectric.buildActivity(valrilio.shop.com.hyshop.activity.OrderSearchActivity.class).setup().get();
+        assertEquals(5, ((ViewGroup) o.findViewById(R.id.tag_flow_layout)).getChildCount());
+        o.findViewById(R.id.search_iv).performClick();
+        assertEquals("搜索", ShadowToast.getTextOfLatestToast());
+        o.findViewById(R.id.clear_tv).performClick();
+        assertEquals("清除历史记录", ShadowToast.getTextOfLatestToast());
+        o.findViewById(R.id.cannel_tv).performClick();
+        assertTrue(o.isFinishing());
     }
 }
