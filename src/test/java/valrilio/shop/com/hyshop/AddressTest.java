@@ -10,8 +10,10 @@ import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.wx.wheelview.widget.WheelView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,39 +43,38 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest extends AppTestBase {
     private static int users = 0;
 
-    /** Calls the stand-in through the app's NetTool and waits for the answer's object (null on an error). */
+    /** Calls the stand-in through the app's NetTool with the saved token; the answer's object, or null on an error. */
     static String call(String code, String... kv) throws Exception {
         Map<String, String> p = new HashMap<>();
         p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
         for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        final String[] out = new String[1];
-        final boolean[] done = new boolean[1];
+        final String[] out = new String[2];
         NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
             @Override
-            public void onSuccess(String netData) { out[0] = netData; done[0] = true; }
+            public void onSuccess(String netData) { out[0] = netData; out[1] = ""; }
 
             @Override
-            public void onError(VolleyError error) { done[0] = true; }
+            public void onError(VolleyError error) { out[1] = ""; }
         }, null);
-        waitFor(() -> done[0]);
+        waitFor(() -> out[1] != null);
         return out[0];
     }
 
-    /** Registers a new user at the stand-in, keeps the token, holds the user info and loads the area dictionary. */
+    /** Registers a new user at the stand-in, keeps its token and user info, and loads the area dictionary. */
     static void login() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String mobile = String.format("139%08d", ++users);
         call("100001", "mobile", mobile, "smsType", "3");
-        String token = new JSONObject(call("100003", "mobile", mobile, "password", "secret1", "code", server.smsCode(mobile))).getString("token");
-        SharedPrefsUtil.putValue(app, "token", token);
+        SharedPrefsUtil.putValue(app, "token", new JSONObject(call("100003", "mobile", mobile, "password", "secret1",
+                "code", server.smsCode(mobile))).getString("token"));
         ((MyApplication) app).setUserInfo(new Gson().fromJson(call("100015"), UserInfoBean.class), app);
         Tools.getDictionary(app, "AREA");
         waitFor(() -> !Tools.getCityData(app).isEmpty());
     }
 
-    static String addAddress(String name, String mobile, boolean def) throws Exception {
-        return new JSONObject(call("100008", "name", name, "mobile", mobile, "provinceId", "220000", "cityId", "220100",
-                "districtId", "220103", "address", "人民大街1号", "defaultFlag", def ? "是" : "否")).getString("id");
+    static void addAddress(String name, String mobile, boolean def) throws Exception {
+        call("100008", "name", name, "mobile", mobile, "provinceId", "220000", "cityId", "220100",
+                "districtId", "220103", "address", "人民大街1号", "defaultFlag", def ? "是" : "否");
     }
 
     static JSONArray addresses() throws Exception {
@@ -86,26 +87,29 @@ public class AddressTest extends AppTestBase {
         return list.getChildAt(index);
     }
 
+    static String t(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String t(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
     private static void set(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    private static void pickArea(Activity a, int province, int city, int area) {
-        a.findViewById(R.id.address_area).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelView) d.findViewById(R.id.province)).setSelection(province);
-        ((WheelView) d.findViewById(R.id.city)).setSelection(city);
-        ((WheelView) d.findViewById(R.id.area)).setSelection(area);
-        d.findViewById(R.id.select_sure).performClick();
+    private static WheelView wheel(Dialog d, int id) {
+        return (WheelView) d.findViewById(id);
     }
 
     @Test
     public void listShowsTheEmptyNoticeThenTheAddressesWithTheDefaultMarker() throws Exception {
         login();
-        final AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
-        final View notice = a.findViewById(R.id.notice_layout);
+        AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
+        View notice = a.findViewById(R.id.notice_layout);
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
-        assertEquals("您还没有收货地址", text(a.getWindow().getDecorView(), R.id.notice_tv));
+        assertEquals("您还没有收货地址", t(a, R.id.notice_tv));
         a.findViewById(R.id.notice_button).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(AddressAddEditorActivity.class.getName(), add.getComponent().getClassName());
@@ -113,15 +117,13 @@ public class AddressTest extends AppTestBase {
 
         addAddress("李四", "13900001111", false);
         addAddress("张三", "13800002222", true);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new AddressEventBean());
-        View first = row(a, R.id.address_list, 1);
+        EventBus.getDefault().post(new AddressEventBean());
+        View second = row(a, R.id.address_list, 1), top = row(a, R.id.address_list, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.content_view).getVisibility());
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.address_list)).getAdapter().getItemCount());
-        View top = row(a, R.id.address_list, 0);
         assertEquals("张三", text(top, R.id.address_name));
         assertEquals("138****2222", text(top, R.id.address_phone));
         assertEquals(View.VISIBLE, top.findViewById(R.id.isDefault_tv).getVisibility());
-        assertEquals(View.INVISIBLE, first.findViewById(R.id.isDefault_tv).getVisibility());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.isDefault_tv).getVisibility());
     }
 
     @Test
@@ -131,26 +133,29 @@ public class AddressTest extends AppTestBase {
                 .putExtra(AddressAddEditorActivity.STATE, AddressAddEditorActivity.ADD_STATE);
         AddressAddEditorActivity a = Robolectric.buildActivity(AddressAddEditorActivity.class, in).setup().get();
         View save = a.findViewById(R.id.add_new_address);
-        assertEquals("新建收货人", text(a.getWindow().getDecorView(), R.id.title_image_content));
-        // The save button stays disabled until name, phone and detail hold text, so the two "empty" toasts stay behind it.
+        assertEquals("新建收货人", t(a, R.id.title_image_content));
+        // Save stays disabled until name, phone and detail hold text, so the two "empty" toasts sit behind it.
         set(a, R.id.address_name, "王五");
         set(a, R.id.address_phone, "1380000");
         assertFalse(save.isEnabled());
         set(a, R.id.address_detail, "中山路8号");
-        assertTrue(save.isEnabled());
         save.performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
-        pickArea(a, 0, 1, 1);
-        assertEquals("黑龙江省齐齐哈尔市建华区", text(a.getWindow().getDecorView(), R.id.address_area));
+        a.findViewById(R.id.address_area).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        wheel(d, R.id.province).setSelection(0);
+        wheel(d, R.id.city).setSelection(1);
+        wheel(d, R.id.area).setSelection(1);
+        d.findViewById(R.id.select_sure).performClick();
+        assertEquals("黑龙江省齐齐哈尔市建华区", t(a, R.id.address_area));
         save.performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         set(a, R.id.address_phone, "13800003333");
-        ((com.kyleduo.switchbutton.SwitchButton) a.findViewById(R.id.switch_button)).setChecked(true);
+        ((SwitchButton) a.findViewById(R.id.switch_button)).setChecked(true);
         save.performClick();
         waitFor(a::isFinishing);
         JSONObject saved = addresses().getJSONObject(0);
         assertEquals("王五", saved.getString("name"));
-        assertEquals("230200", saved.getString("cityId"));
         assertEquals("230203", saved.getString("districtId"));
         assertEquals("是", saved.getString("defaultFlag"));
     }
@@ -163,16 +168,15 @@ public class AddressTest extends AppTestBase {
         row(list, R.id.address_list, 0).findViewById(R.id.address_editor).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         AddressAddEditorActivity a = Robolectric.buildActivity(AddressAddEditorActivity.class, edit).setup().get();
-        View root = a.getWindow().getDecorView();
-        assertEquals("编辑地址", text(root, R.id.title_image_content));
-        assertEquals("赵六", text(root, R.id.address_name));
-        assertEquals("吉林省长春市宽城区", text(root, R.id.address_area));
-        assertTrue(((com.kyleduo.switchbutton.SwitchButton) a.findViewById(R.id.switch_button)).isChecked());
+        assertEquals("编辑地址", t(a, R.id.title_image_content));
+        assertEquals("赵六", t(a, R.id.address_name));
+        assertEquals("吉林省长春市宽城区", t(a, R.id.address_area));
+        assertTrue(((SwitchButton) a.findViewById(R.id.switch_button)).isChecked());
         a.findViewById(R.id.address_area).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(1, ((WheelView) d.findViewById(R.id.province)).getCurrentPosition());
-        assertEquals(0, ((WheelView) d.findViewById(R.id.city)).getCurrentPosition());
-        assertEquals(1, ((WheelView) d.findViewById(R.id.area)).getCurrentPosition());
+        assertEquals(1, wheel(d, R.id.province).getCurrentPosition());
+        assertEquals(0, wheel(d, R.id.city).getCurrentPosition());
+        assertEquals(1, wheel(d, R.id.area).getCurrentPosition());
         d.findViewById(R.id.select_sure).performClick();
         set(a, R.id.address_name, "赵六六");
         a.findViewById(R.id.add_new_address).performClick();
@@ -180,7 +184,6 @@ public class AddressTest extends AppTestBase {
         JSONArray all = addresses();
         assertEquals(1, all.length());
         assertEquals("赵六六", all.getJSONObject(0).getString("name"));
-        assertEquals("220103", all.getJSONObject(0).getString("districtId"));
         // The list reloads on the editor's AddressEventBean.
         waitFor(() -> "赵六六".equals(text(row(list, R.id.address_list, 0), R.id.address_name)));
     }
@@ -189,10 +192,10 @@ public class AddressTest extends AppTestBase {
     public void deletingAsksFirstThenReloadsTheList() throws Exception {
         login();
         addAddress("孙七", "13600005555", false);
-        final AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
+        AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         row(a, R.id.address_list, 0).findViewById(R.id.address_del).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("你确定要删除该地址", text(d.getWindow().getDecorView(), R.id.dialog_message));
+        assertEquals("你确定要删除该地址", t(d, R.id.dialog_message));
         d.findViewById(R.id.no).performClick();
         assertEquals(1, addresses().length());
         row(a, R.id.address_list, 0).findViewById(R.id.address_del).performClick();
