@@ -91,11 +91,16 @@ public class OrderTest extends AppTestBase {
     @Test
     public void cartGroupsByMerchantAndRetotalsOnSelectionAndQuantity() throws Exception {
         login();
-        ShoppingCarActivity empty = start(ShoppingCarActivity.class, null);
-        waitFor(() -> empty.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE);
-        assertEquals("购物车还是空的", t(empty, R.id.notice_tv));
-        empty.findViewById(R.id.goto_index).performClick();
-        assertTrue(next(empty, MainActivity.class).getBooleanExtra("isShopCar", false));
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.shoppingcar_rb).performClick();
+        String tag = R.id.shoppingcar_rb + "";
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        View tab = main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        waitFor(() -> tab.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.title_image_left).getVisibility());
+        assertEquals("购物车还是空的", text(tab, R.id.notice_tv));
+        tab.findViewById(R.id.goto_index).performClick();
+        assertTrue(next(main, MainActivity.class).getBooleanExtra("isShopCar", false));
 
         cart("10101", "1", "10401", "2");
         ShoppingCarActivity a = cartScreen(2);
@@ -143,7 +148,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("吉林省长春市宽城区人民大街1号", t(m, R.id.address_detail));
         assertEquals("共2件", t(m, R.id.goods_total_number));
         m.findViewById(R.id.more_ll).performClick();
-        next(m, GoodsListActivity.class);
+        GoodsListActivity goods = start(GoodsListActivity.class, next(m, GoodsListActivity.class));
+        assertEquals("龙江石化", text(row(goods, R.id.list, 0), R.id.group_name));
         // The best of the three usable coupons is preselected: 8.5折 takes 15.57 off 103.80.
         assertEquals("-15.57(全场8.5折券)", t(m, R.id.tv_shiwu_use_coupon));
         assertEquals("88.23", t(m, R.id.tv_need_pay));
