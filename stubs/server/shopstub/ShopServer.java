@@ -692,7 +692,7 @@ public class ShopServer {
         CouponKind k = c.kind;
         if ("DISCOUNT_TICKET".equals(k.sortCode)) {
             if (amount < k.disPrice) return -1;
-            int off = amount - amount * k.discount / 1000;
+            int off = amount - Math.round(amount * k.discount / 1000f);
             return k.price > 0 ? Math.min(off, k.price) : off;
         }
         if ("DEU_TICKET".equals(k.sortCode)) return amount >= k.disPrice ? k.price : -1;
