@@ -42,7 +42,7 @@ public class ViewUnableCouponActivity extends LoadingActivity {
 
     @Override
     protected int setContentViewID() {
-        return 0;
+        return R.id.content_view;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MyCouponContentFragment extends LoadingFragment {
 
     @Override
     protected int setContentViewID() {
-        return 0;
+        return R.id.content_view;
     }
 
     @Override

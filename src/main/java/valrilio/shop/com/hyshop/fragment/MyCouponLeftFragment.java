@@ -34,6 +34,10 @@ public class MyCouponLeftFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initView(View view) {
+        couponGreenLL = view.findViewById(R.id.coupon_green_ll);
+        couponBlueLL = view.findViewById(R.id.coupon_blue_ll);
+        couponPurplLL = view.findViewById(R.id.coupon_purpl_ll);
+        couponRedLL = view.findViewById(R.id.coupon_red_ll);
         couponGreenLL.setOnClickListener(this);
         couponBlueLL.setOnClickListener(this);
         couponPurplLL.setOnClickListener(this);
