@@ -37,6 +37,7 @@ public class ShowArticleFrament extends LoadingFragment implements View.OnClickL
     protected void initView(View rootView) {
         searchET = (EditText) rootView.findViewById(R.id.search_et);
         list = (RecyclerView) rootView.findViewById(R.id.list);
+        editorIV = (ImageView) rootView.findViewById(R.id.editor_iv);
         editorIV.setOnClickListener(this);
         // Staggered grid with two vertical columns, so items of different heights pack without
         // gaps.
