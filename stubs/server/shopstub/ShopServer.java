@@ -68,7 +68,7 @@ public class ShopServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Coupon> couponCodes = new HashMap<>();
     private final Map<String, Cashier> cashiers = new HashMap<>();
-    private final List<CashRow> cashRows = new ArrayList<>();
+    final List<CashRow> cashRows = new ArrayList<>();
     private int seq = 1000, orderSeq = 10000, cashSeq = 900000;
     private String base;
 

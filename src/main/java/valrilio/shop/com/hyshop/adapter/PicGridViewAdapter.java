@@ -47,9 +47,9 @@ public class PicGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pic_grid, parent, false);
-            convertView.setTag(convertView.findViewById(R.id.iv_pic_grid));
         }
-        ImageView pic = (ImageView) convertView.getTag();
+        // Glide keeps its own tag on the ImageView, so the view is looked up instead of tagged.
+        ImageView pic = (ImageView) convertView.findViewById(R.id.iv_pic_grid);
         ImageCasherUtile.initPic(context, pic, urls.get(position), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
                 context.getResources().getDrawable(R.drawable.product_default));
         return convertView;
