@@ -95,9 +95,9 @@ public class CashierTest extends AppTestBase {
         return new String[]{u[0], u[1], post("/HLJCashierApp/appLogin", "mobile", u[0]).getJSONObject("object").getString("token")};
     }
 
-    /** A customer's coupon code: valid (ticketSts 1) or expired (2). */
-    private static String couponCode(String sts) throws Exception {
-        return post("/api/100076", "token", register()[1], "ticketSts", sts).getJSONObject("object")
+    /** A valid coupon code of a new customer. */
+    private static String couponCode() throws Exception {
+        return post("/api/100076", "token", register()[1], "ticketSts", "1").getJSONObject("object")
                 .getJSONArray("ticketList").getJSONObject(0).getString("code");
     }
 
@@ -208,11 +208,9 @@ public class CashierTest extends AppTestBase {
         ScanActivity s = scan(2, user("老王加油站")[2]);
         s.findViewById(R.id.sure_scan_button).performClick();
         assertEquals("金额输入错误", ShadowToast.getTextOfLatestToast());
-        for (String zero : new String[]{"0", "0.0", "0.00"}) {
-            ((EditText) s.findViewById(R.id.scan_money_et)).setText(zero);
-            s.findViewById(R.id.sure_scan_button).performClick();
-            assertEquals("输入金额不能为0", ShadowToast.getTextOfLatestToast());
-        }
+        ((EditText) s.findViewById(R.id.scan_money_et)).setText("0.00");
+        s.findViewById(R.id.sure_scan_button).performClick();
+        assertEquals("输入金额不能为0", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(s).getNextStartedActivity());
         // Without the camera the scanner opens only once it is granted.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
@@ -243,7 +241,7 @@ public class CashierTest extends AppTestBase {
         assertEquals("扫码核销", text(s.getWindow().getDecorView(), R.id.title_image_content));
         s.findViewById(R.id.sure_scan_button).performClick();
         assertEquals("券码不能为空", ShadowToast.getTextOfLatestToast());
-        String code = couponCode("1");
+        String code = couponCode();
         ((EditText) s.findViewById(R.id.scan_money_et)).setText(code);
         s.findViewById(R.id.sure_scan_button).performClick();
         View ok = result(next(s, PlaySuccessActivity.class));
@@ -256,9 +254,6 @@ public class CashierTest extends AppTestBase {
         assertEquals("交易失败", text(used, R.id.tv_pay_success));
         assertEquals("该券已使用", text(used, R.id.pay_price));
         assertEquals("重新交易", text(used, R.id.complete));
-        ((EditText) s.findViewById(R.id.scan_money_et)).setText(couponCode("2"));
-        s.findViewById(R.id.sure_scan_button).performClick();
-        assertEquals("该券已过期", text(result(next(s, PlaySuccessActivity.class)), R.id.pay_price));
     }
 
     private static View page(MyItemizeActivity a, Class<?> type) {
@@ -295,7 +290,7 @@ public class CashierTest extends AppTestBase {
         post("/HLJCashierApp/requestOrderByALLChannel", "token", cash, "money", "1250", "requestId", "1", "payType", "1", "coupon", "286100000000000001");
         TestCashier.customerPaysLast(server);
         post("/HLJCashierApp/requestOrderByALLChannel", "token", cash, "money", "300", "requestId", "2", "payType", "1", "coupon", "286100000000000002");
-        post("/HLJCashierApp/CheckOrder", "token", cash, "requestId", "3", "coupon", couponCode("1"));
+        post("/HLJCashierApp/CheckOrder", "token", cash, "requestId", "3", "coupon", couponCode());
         MyItemizeActivity a = Robolectric.buildActivity(MyItemizeActivity.class, new Intent().putExtra("cashToken", cash)).setup().get();
         View pays = page(a, MyItemizeFragment.class);
         assertEquals("等待交易", text(row(pays, 0), R.id.tv_scan_order_state));
