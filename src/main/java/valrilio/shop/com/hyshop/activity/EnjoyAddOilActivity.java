@@ -73,6 +73,7 @@ public class EnjoyAddOilActivity extends BaseActivity implements BaseQuickAdapte
         tvEnjoyOilMeter = (TextView) findViewById(R.id.tv_enjoy_oil_meter);
         rvEnjoyOil = (RecyclerView) findViewById(R.id.rv_enjoy_oil);
         rgEnjoyOil = (RadioGroup) findViewById(R.id.rg_enjoy_oil);
+        ivEnjoyOil = (ImageView) findViewById(R.id.iv_enjoy_oil);
 
         ivEnjoyOil.setOnClickListener(this);
         tvEnjoyLocation.setOnClickListener(this);
