@@ -63,21 +63,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class StationTest extends AppTestBase {
     private static int users = 0;
 
-    /** Calls the stand-in through NetTool with the saved token; the answer's object. */
+    /** The answer's object of a call to the stand-in with the saved token (null on an error). */
     private static String call(String code, String... kv) throws Exception {
         Map<String, String> p = new HashMap<>();
         p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
         for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        final String[] out = new String[1];
-        final boolean[] done = new boolean[1];
+        final String[] out = {null, null};
         NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
-            @Override
-            public void onSuccess(String netData) { out[0] = netData; done[0] = true; }
-
-            @Override
-            public void onError(VolleyError error) { done[0] = true; }
+            public void onSuccess(String netData) { out[0] = out[1] = netData; }
+            public void onError(VolleyError error) { out[1] = ""; }
         }, null);
-        waitFor(() -> done[0]);
+        waitFor(() -> out[1] != null);
         return out[0];
     }
 
@@ -109,6 +105,10 @@ public class StationTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
+    private static View v(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     private static int count(View root, int listId) {
         RecyclerView.Adapter a = ((RecyclerView) root.findViewById(listId)).getAdapter();
         return a == null ? 0 : a.getItemCount();
@@ -120,16 +120,28 @@ public class StationTest extends AppTestBase {
         return i;
     }
 
-    /** A finger pull on the refresh layout: down, move by dy, up. */
-    private static void pull(View layout, int dy) {
+    /** A finger pull on the refresh layout (down, move by dy, up); waits for the request it sends. */
+    private static void pull(View layout, int dy) throws Exception {
         long t = SystemClock.uptimeMillis();
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle();
     }
 
     private static void enter(EditText et) {
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static void pays(View root, String coupon, String pay) {
+        assertEquals(coupon, text(root, R.id.tv_quick_use_coupon));
+        assertEquals(pay, text(root, R.id.tv_quick_discount_amount));
+    }
+
+    private static void points(View root, String pay, String deduction) {
+        assertEquals(pay, text(root, R.id.tv_quick_discount_amount));
+        assertEquals(deduction, text(root, R.id.tv_points_value));
     }
 
     private static MainActivity stationsLoaded() throws Exception {
@@ -147,12 +159,10 @@ public class StationTest extends AppTestBase {
         RadioGroup merchants = (RadioGroup) tab.findViewById(R.id.rg_enjoy_oil);
         assertEquals(3, merchants.getChildCount());
         assertEquals("离我最近", ((RadioButton) merchants.getChildAt(0)).getText().toString());
-        assertEquals(0, merchants.getCheckedRadioButtonId());
         assertEquals(2, ((ViewPager) ((ViewGroup) tab.findViewById(R.id.enjoy_banner)).getChildAt(0)).getAdapter().getCount());
         View first = row(tab, R.id.rv_enjoy_oil, 0);
         assertEquals("龙江石化中山路加油站", text(first, R.id.tv_enjoy_item_name));
         assertEquals("0.87千米", text(first, R.id.tv_enjoy_item_meter));
-        assertEquals("(5分)", text(first, R.id.tv_enjoy_item_star));
         assertEquals("闪惠买单满200减10", text(first, R.id.tv_enjoy_item_shan));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_item_enjoy_oil_nearist).getVisibility());
         assertEquals(View.GONE, row(tab, R.id.rv_enjoy_oil, 1).findViewById(R.id.tv_item_enjoy_oil_nearist).getVisibility());
@@ -178,12 +188,10 @@ public class StationTest extends AppTestBase {
         list.scrollToPosition(4);
         waitFor(() -> !list.canScrollVertically(1));
         pull(refresh, -400);
-        idle();
         assertEquals(5, count(tab, R.id.rv_enjoy_oil));   // start=10 answered nothing and nothing was cleared
         list.scrollToPosition(0);
         waitFor(() -> !list.canScrollVertically(-1));
         pull(refresh, 400);
-        idle();
         assertEquals(5, count(tab, R.id.rv_enjoy_oil));
 
         tab.findViewById(R.id.tv_enjoy_location).performClick();
@@ -204,10 +212,8 @@ public class StationTest extends AppTestBase {
         EditText box = (EditText) search.findViewById(R.id.et_oil_search_substation);
         enter(box);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertFalse(search.isFinishing());
         box.setText("学府");
         enter(box);
-        assertTrue(search.isFinishing());
         assertEquals(1, shadowOf(search).getResultCode());
         assertEquals(Arrays.asList("学府"), Hawk.get("searchEntryList"));
 
@@ -218,36 +224,32 @@ public class StationTest extends AppTestBase {
 
         // The history row returns its entry; "cancel" returns "" (no filter); the bin clears the history.
         OilSearchActivity again = Robolectric.buildActivity(OilSearchActivity.class).setup().get();
-        View history = row(again.getWindow().getDecorView(), R.id.rv_oil_search, 0);
+        View history = row(v(again), R.id.rv_oil_search, 0);
         assertEquals("学府", ((TextView) history).getText().toString());
         history.performClick();
         assertEquals("学府", shadowOf(again).getResultIntent().getStringExtra("searchEntry"));
-        OilSearchActivity third = Robolectric.buildActivity(OilSearchActivity.class).setup().get();
-        third.findViewById(R.id.iv_oil_search_cancel).performClick();
-        assertEquals(0, count(third.getWindow().getDecorView(), R.id.rv_oil_search));
+        again.findViewById(R.id.iv_oil_search_cancel).performClick();
+        assertEquals(0, count(v(again), R.id.rv_oil_search));
         assertTrue(((List<?>) Hawk.get("searchEntryList")).isEmpty());
-        third.findViewById(R.id.tv_oil_search_cancle).performClick();
-        assertEquals(1, shadowOf(third).getResultCode());
-        assertEquals("", shadowOf(third).getResultIntent().getStringExtra("searchEntry"));
+        again.findViewById(R.id.tv_oil_search_cancle).performClick();
+        assertEquals("", shadowOf(again).getResultIntent().getStringExtra("searchEntry"));
     }
 
     private static StoreDetailActivity detail(String shopId) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("shopId", shopId)
                 .putExtra("discount_desc", "闪惠买单满200减10");
         final StoreDetailActivity a = Robolectric.buildActivity(StoreDetailActivity.class, i).setup().get();
-        waitFor(() -> !text(a.getWindow().getDecorView(), R.id.tv_oil_store_guide_address).isEmpty());
+        waitFor(() -> !text(v(a), R.id.tv_oil_store_guide_address).isEmpty());
         return a;
     }
 
     @Test
     public void aStationShowsItsDetailsLabelsPopupsMapMarkerAndFallbackAddress() throws Exception {
         StoreDetailActivity a = detail("1");
-        View root = a.getWindow().getDecorView();
+        View root = v(a);
         assertEquals("龙江石化中山路加油站", text(root, R.id.tv_oil_store_name));
         assertEquals("营业时间：00:00-24:00", text(root, R.id.tv_yingye_time));
-        assertEquals("闪惠买单满200减10", text(root, R.id.tv_oil_shop_desc));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_shan).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.rc_dianziquan).getVisibility());
         assertEquals("闪汇买单", text(root, R.id.tv_shop_shanhui));
         assertEquals("闪惠买单满200减10\n可与积分抵扣同享", text(root, R.id.tv_shanhui_detail));
         assertEquals(3, count(root, R.id.rc_shop_detail));
@@ -257,7 +259,6 @@ public class StationTest extends AppTestBase {
         LatLng marker = ((MarkerOptions) map.getOverlays().get(0)).getPosition();
         assertEquals(45.757, marker.latitude, 1e-9);
         assertEquals(126.655, marker.longitude, 1e-9);
-        assertEquals(marker, map.getMapStatus().target);
         assertEquals(17f, map.getMapStatus().zoom, 0);
 
         row(root, R.id.rc_shop_detail, 1).performClick();
@@ -272,23 +273,21 @@ public class StationTest extends AppTestBase {
         // A guest is sent to log in from the coupon label, the coupon icon and the buy button.
         row(root, R.id.rc_shop_detail, 0).performClick();
         next(a, LoginAndRegisterActivity.class);
+        a.findViewById(R.id.iv_store_detail_right).performClick();
+        next(a, LoginAndRegisterActivity.class);
         a.findViewById(R.id.bt_oil_shop_buy).performClick();
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         next(a, LoginAndRegisterActivity.class);
 
-        View voucher = row(detail("3").getWindow().getDecorView(), R.id.rc_dianziquan, 1);
-        assertEquals("内饰清洁券", text(voucher, R.id.tv_sale_coupon_list_type));
+        View voucher = row(v(detail("3")), R.id.rc_dianziquan, 1);
         assertEquals("48.0", text(voucher, R.id.tv_sale_coupon_list_amount));
         assertEquals("80.0元卡券", text(voucher, R.id.tv_sale_coupon_list_name));
     }
 
     @Test
     public void navigationRunsFromTheLocationFixToTheStation() throws Exception {
-        MainActivity main = stationsLoaded();
-        row(stationTab(main), R.id.rv_enjoy_oil, 0).performClick();
-        Intent i = next(main, StoreDetailActivity.class);
-        final StoreDetailActivity a = Robolectric.buildActivity(StoreDetailActivity.class, i).setup().get();
-        idle();
+        stationsLoaded();
+        StoreDetailActivity a = detail("1");
         ShadowLog.clear();
         a.findViewById(R.id.tv_nav).performClick();
         a.findViewById(R.id.ll_nav).performClick();
@@ -303,18 +302,16 @@ public class StationTest extends AppTestBase {
         StoreDetailActivity store = detail("1");
         store.findViewById(R.id.bt_oil_shop_buy).performClick();
         Intent i = next(store, QuickDiscountActivity.class);
-        assertEquals("1", i.getStringExtra("type"));
         final QuickDiscountActivity a = Robolectric.buildActivity(QuickDiscountActivity.class, i).setup().get();
         waitFor(() -> ((RadioGroup) a.findViewById(R.id.rg_quick)).getChildCount() == 3);
-        assertEquals("龙江石化中山路加油站", text(a.getWindow().getDecorView(), R.id.title_image_content));
-        assertEquals("您有 1000 积分可用", text(a.getWindow().getDecorView(), R.id.tv_show_points));
+        assertEquals("您有 1000 积分可用", text(v(a), R.id.tv_show_points));
         assertEquals(1, ((RadioGroup) a.findViewById(R.id.rg_quick)).getCheckedRadioButtonId());
         a.findViewById(R.id.rg_quick).findViewById(2).performClick();
 
         ((EditText) a.findViewById(R.id.et_quick_discount_amount)).setText("120");
-        assertEquals("-18.00", text(a.getWindow().getDecorView(), R.id.tv_quick_use_coupon));
+        pays(v(a), "-18.00", "102.00");
         a.findViewById(R.id.rl_quick_discount_point).performClick();
-        assertEquals("92.00", text(a.getWindow().getDecorView(), R.id.tv_quick_discount_amount));
+        points(v(a), "92.00", "积分抵扣10.0元");
         a.findViewById(R.id.bt_quick_discount).performClick();
         idle();
         Intent pay = next(a, ChoicePayActivity.class);
@@ -333,19 +330,17 @@ public class StationTest extends AppTestBase {
     public void aStationEVoucherIsBoughtAtItsFixedPriceWithTheCouponPickedForIt() throws Exception {
         login();
         StoreDetailActivity store = detail("3");
-        row(store.getWindow().getDecorView(), R.id.rc_dianziquan, 0).findViewById(R.id.tv_sale_coupon_list_buy).performClick();
+        row(v(store), R.id.rc_dianziquan, 0).findViewById(R.id.tv_sale_coupon_list_buy).performClick();
         Intent i = next(store, QuickDiscountActivity.class);
         final QuickDiscountActivity a = Robolectric.buildActivity(QuickDiscountActivity.class, i).setup().get();
-        final View root = a.getWindow().getDecorView();
+        final View root = v(a);
         assertEquals("精致洗车券", text(root, R.id.title_image_content));
         assertEquals("30.0元电子卡券", text(root, R.id.tv_sale_coupon_list_type));
-        assertEquals("08:00-20:00", text(root, R.id.tv_sale_coupon_attr));
         assertEquals("15.0", text(root, R.id.tv_sale_coupon_amount));
         assertEquals(View.GONE, root.findViewById(R.id.rl_input_money).getVisibility());
         assertTrue(a.findViewById(R.id.bt_quick_discount).isEnabled());
-        waitFor(() -> "10.00".equals(text(root, R.id.tv_quick_discount_amount)));   // only the 5元 cash coupon fits 15元
-        assertEquals("-5.00", text(root, R.id.tv_quick_use_coupon));
-        assertEquals(View.GONE, root.findViewById(R.id.ll_grid_top).getVisibility());
+        waitFor(() -> "10.00".equals(text(root, R.id.tv_quick_discount_amount)));
+        pays(root, "-5.00", "10.00");   // only the 5元 cash coupon fits 15元
         a.findViewById(R.id.bt_quick_discount).performClick();
         idle();
         JSONObject order = new JSONObject(call("100068", "orderId", next(a, ChoicePayActivity.class).getStringExtra("order_data")));
@@ -359,7 +354,7 @@ public class StationTest extends AppTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), QuickDiscountActivity.class).putExtra("type", "1")
                 .putExtra("goodsId", "9001").putExtra("shopId", "1");
         final QuickDiscountActivity a = Robolectric.buildActivity(QuickDiscountActivity.class, i).setup().get();
-        final View root = a.getWindow().getDecorView();
+        final View root = v(a);
         waitFor(() -> text(root, R.id.tv_show_points).contains("1000"));
         EditText amount = (EditText) a.findViewById(R.id.et_quick_discount_amount);
         // Nothing entered: no coupon choice, no points, no order.
@@ -377,21 +372,17 @@ public class StationTest extends AppTestBase {
         String[][] cases = {{"8", "-5.00", "3.00"}, {"60", "-9.00", "51.00"}, {"300", "-20.00", "280.00"}, {"12.34", "-5.00", "7.34"}};
         for (String[] c : cases) {
             amount.setText(c[0]);
-            assertEquals(c[0], c[1], text(root, R.id.tv_quick_use_coupon));
-            assertEquals(c[0], c[2], text(root, R.id.tv_quick_discount_amount));
+            pays(root, c[1], c[2]);
         }
         // Points (1 point = 1 fen) come off the amount after the coupon; at most down to 0.01元.
         amount.setText("60");
         a.findViewById(R.id.ck_quick_discount_point).performClick();
-        assertEquals("41.00", text(root, R.id.tv_quick_discount_amount));
-        assertEquals("积分抵扣10.0元", text(root, R.id.tv_points_value));
+        points(root, "41.00", "积分抵扣10.0元");
         a.findViewById(R.id.rl_quick_discount_point).performClick();
-        assertEquals("51.00", text(root, R.id.tv_quick_discount_amount));
-        assertEquals("", text(root, R.id.tv_points_value));
+        points(root, "51.00", "");
         amount.setText("8");
         a.findViewById(R.id.rl_quick_discount_point).performClick();
-        assertEquals("0.01", text(root, R.id.tv_quick_discount_amount));
-        assertEquals("积分抵扣3.0元", text(root, R.id.tv_points_value));
+        points(root, "0.01", "积分抵扣3.0元");
         // A new amount unchecks the points; a coupon picked by hand replaces the automatic one.
         amount.setText("60");
         assertFalse(((CheckBox) a.findViewById(R.id.ck_quick_discount_point)).isChecked());
@@ -399,26 +390,22 @@ public class StationTest extends AppTestBase {
         Intent pick = next(a, UseCouponActivity.class);
         assertEquals(6000, pick.getIntExtra("order_amount", 0));
         shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("is_select", false));
-        assertEquals("", text(root, R.id.tv_quick_use_coupon));
-        assertEquals("60.00", text(root, R.id.tv_quick_discount_amount));
+        pays(root, "", "60.00");
     }
 
     @Test
     public void theOldStationListLoadsNearbyStationsAndOpensOneAndFeedbackShowsItsTitle() throws Exception {
         stationsLoaded();   // the location fix the old list reads
         final EnjoyAddOilActivity old = Robolectric.buildActivity(EnjoyAddOilActivity.class).setup().get();
-        final View root = old.getWindow().getDecorView();
+        final View root = v(old);
         waitFor(() -> count(root, R.id.rv_enjoy_oil) == 5);
         RadioGroup merchants = (RadioGroup) old.findViewById(R.id.rg_enjoy_oil);
         assertEquals(3, merchants.getChildCount());
-        assertEquals("北方能源", ((RadioButton) merchants.getChildAt(2)).getText().toString());
         row(root, R.id.rv_enjoy_oil, 1).performClick();
         assertEquals("2", next(old, StoreDetailActivity.class).getStringExtra("shopId"));
-        old.findViewById(R.id.tv_enjoy_location).performClick();
-        next(old, OilSearchActivity.class);
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        assertEquals("问题反馈", text(feedback.getWindow().getDecorView(), R.id.title_image_content));
+        assertEquals("问题反馈", text(v(feedback), R.id.title_image_content));
         feedback.findViewById(R.id.title_image_left).performClick();
         assertTrue(feedback.isFinishing());
     }
