@@ -68,20 +68,10 @@ public class AccountTest extends AppTestBase {
         return start(c, next);
     }
 
-    /** Posts a service code to the stand-in directly (set-up and server-side checks only). */
-    static JSONObject call(String code, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/" + code).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) { os.write(body.toString().getBytes("UTF-8")); }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) { return new JSONObject(s.useDelimiter("\\A").next()); }
-    }
-
     /** Registers through the stand-in; returns the token. */
     static String register(String mobile, String password) throws Exception {
         call("100001", "mobile", mobile, "smsType", "3");
-        return call("100003", "mobile", mobile, "password", password, "code", server.smsCode(mobile), "inviteCode", "").getJSONObject("object").getString("token");
+        return new JSONObject(call("100003", "mobile", mobile, "password", password, "code", server.smsCode(mobile), "inviteCode", "")).getString("token");
     }
 
     static String token() {
@@ -458,7 +448,8 @@ public class AccountTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog(), R.id.yes);
         waitFor(() -> setting.isFinishing() && user() == null);
         assertEquals("", token());
-        assertEquals("请先登录", call("100015", "token", token).getString("retmessage"));
+        assertNull(call("100015", "token", token));
+        assertEquals("请先登录", toast());
         assertEquals(SettingActivity.EXIT_LOGIN, shadowOf(setting).getResultCode());
         shadowOf(main).receiveResult(forResult.intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         waitFor(() -> !fragment(main.getSupportFragmentManager(), NewHomeFragment.class).isHidden());

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.wx.wheelview.widget.WheelView;
 
@@ -22,17 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import valrilio.shop.com.hyshop.activity.AddressAddEditorActivity;
 import valrilio.shop.com.hyshop.activity.AddressMangerActivity;
-import valrilio.shop.com.hyshop.activity.MyApplication;
-import valrilio.shop.com.hyshop.bean.UserInfoBean;
 import valrilio.shop.com.hyshop.bean.event.AddressEventBean;
-import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.NetTool;
-import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
 
 import static org.junit.Assert.assertEquals;
@@ -41,33 +32,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTestBase {
-    private static int users = 0;
-
-    /** Calls the stand-in through the app's NetTool with the saved token; the answer's object, or null on an error. */
-    static String call(String code, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        final String[] out = new String[2];
-        NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
-            @Override
-            public void onSuccess(String netData) { out[0] = netData; out[1] = ""; }
-
-            @Override
-            public void onError(VolleyError error) { out[1] = ""; }
-        }, null);
-        waitFor(() -> out[1] != null);
-        return out[0];
-    }
-
     /** Registers a new user at the stand-in, keeps its token and user info, and loads the area dictionary. */
-    static void login() throws Exception {
+    static void loginWithAreas() throws Exception {
+        login();
         Context app = RuntimeEnvironment.getApplication();
-        String mobile = String.format("139%08d", ++users);
-        call("100001", "mobile", mobile, "smsType", "3");
-        SharedPrefsUtil.putValue(app, "token", new JSONObject(call("100003", "mobile", mobile, "password", "secret1",
-                "code", server.smsCode(mobile))).getString("token"));
-        ((MyApplication) app).setUserInfo(new Gson().fromJson(call("100015"), UserInfoBean.class), app);
         Tools.getDictionary(app, "AREA");
         waitFor(() -> !Tools.getCityData(app).isEmpty());
     }
@@ -105,7 +73,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void listShowsTheEmptyNoticeThenTheAddressesWithTheDefaultMarker() throws Exception {
-        login();
+        loginWithAreas();
         AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         View notice = a.findViewById(R.id.notice_layout);
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
@@ -128,7 +96,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void addingChecksTheFieldsInOrderThenSavesThroughTheAreaPicker() throws Exception {
-        login();
+        loginWithAreas();
         Intent in = new Intent(RuntimeEnvironment.getApplication(), AddressAddEditorActivity.class)
                 .putExtra(AddressAddEditorActivity.STATE, AddressAddEditorActivity.ADD_STATE);
         AddressAddEditorActivity a = Robolectric.buildActivity(AddressAddEditorActivity.class, in).setup().get();
@@ -162,7 +130,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void editingPrefillsTheFormAndSetsTheWheelsBackToItsArea() throws Exception {
-        login();
+        loginWithAreas();
         addAddress("赵六", "13700004444", true);
         AddressMangerActivity list = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         row(list, R.id.address_list, 0).findViewById(R.id.address_editor).performClick();
@@ -190,7 +158,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void deletingAsksFirstThenReloadsTheList() throws Exception {
-        login();
+        loginWithAreas();
         addAddress("孙七", "13600005555", false);
         AddressMangerActivity a = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
         row(a, R.id.address_list, 0).findViewById(R.id.address_del).performClick();

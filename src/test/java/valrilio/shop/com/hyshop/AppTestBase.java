@@ -13,9 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import shopstub.ShopServer;
+import valrilio.shop.com.hyshop.activity.MyApplication;
+import valrilio.shop.com.hyshop.bean.UserInfoBean;
+import valrilio.shop.com.hyshop.net.IMNetCallBack;
+import valrilio.shop.com.hyshop.net.NetTool;
+import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +64,40 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Calls the stand-in through NetTool with the saved token (kv may override it); the answer's object, or null on an error. */
+    protected static String call(String code, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        final String[] out = new String[2];
+        NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
+            @Override
+            public void onSuccess(String netData) { out[0] = netData; out[1] = ""; }
+
+            @Override
+            public void onError(VolleyError error) { out[1] = ""; }
+        }, null);
+        waitFor(() -> out[1] != null);
+        return out[0];
+    }
+
+    private static int users = 0;
+
+    /** Registers a new user at the stand-in the app points at and logs them in as the app does; returns the token. */
+    protected static String login(ShopServer at) throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String mobile = String.format("136%08d", ++users);
+        call("100001", "mobile", mobile, "smsType", "3");
+        String token = new JSONObject(call("100003", "mobile", mobile, "password", "secret1", "code", at.smsCode(mobile))).getString("token");
+        SharedPrefsUtil.putValue(app, "token", token);
+        app.setUserInfo(new Gson().fromJson(call("100015"), UserInfoBean.class), app);
+        return token;
+    }
+
+    protected static String login() throws Exception {
+        return login(server);
     }
 
     protected static String text(View root, int id) {

@@ -1,7 +1,6 @@
 package valrilio.shop.com.hyshop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -9,14 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +25,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import shopstub.ShopServer;
 import valrilio.shop.com.hyshop.activity.CouponActivity;
@@ -42,10 +37,6 @@ import valrilio.shop.com.hyshop.activity.ScanCouponDetailsActivity;
 import valrilio.shop.com.hyshop.activity.UseCouponActivity;
 import valrilio.shop.com.hyshop.activity.ViewUnableCouponActivity;
 import valrilio.shop.com.hyshop.bean.CouponBean;
-import valrilio.shop.com.hyshop.bean.UserInfoBean;
-import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.NetTool;
-import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.view.SlidingMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -54,38 +45,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CouponTest extends AppTestBase {
-    private static int users = 0;
-
-    private static String call(String code, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        final String[] out = new String[2];
-        NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
-            @Override
-            public void onSuccess(String netData) { out[0] = netData; out[1] = "done"; }
-
-            @Override
-            public void onError(VolleyError error) { out[1] = "done"; }
-        }, null);
-        waitFor(() -> out[1] != null);
-        return out[0];
-    }
-
-    /** Registers a new user (who gets the welcome coupons: three valid, one expired) and logs them in. */
-    private static void login() throws Exception {
-        login(server);
-    }
-
-    private static void login(ShopServer server) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String mobile = String.format("137%08d", ++users);
-        call("100001", "mobile", mobile, "smsType", "3");
-        String token = new JSONObject(call("100003", "mobile", mobile, "password", "secret1", "code", server.smsCode(mobile))).getString("token");
-        SharedPrefsUtil.putValue(app, "token", token);
-        ((MyApplication) app).setUserInfo(new Gson().fromJson(call("100015"), UserInfoBean.class), app);
-    }
-
     /** The texts of the rows the list shows, once it shows some. */
     private static List<String> rows(final RecyclerView list, int id) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);

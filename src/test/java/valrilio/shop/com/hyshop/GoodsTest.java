@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import valrilio.shop.com.hyshop.activity.CouponActivity;
 import valrilio.shop.com.hyshop.activity.GoodsCommentActivity;
@@ -48,15 +46,11 @@ import valrilio.shop.com.hyshop.activity.TeHuiActivity;
 import valrilio.shop.com.hyshop.bean.GoodsDetailBean;
 import valrilio.shop.com.hyshop.bean.MainSubjectBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailBean;
-import valrilio.shop.com.hyshop.bean.UserInfoBean;
 import valrilio.shop.com.hyshop.dialog.BuyNoticeDialog;
 import valrilio.shop.com.hyshop.dialog.ChoiceGoodsDialog;
 import valrilio.shop.com.hyshop.dialog.SelectPicDialog;
 import valrilio.shop.com.hyshop.fragment.GoodsDetailFragmentOne;
 import valrilio.shop.com.hyshop.fragment.GoodsDetailFragmentTwo;
-import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.NetTool;
-import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,31 +58,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsTest extends AppTestBase {
-    private static int mobiles = 0;
-
-    private static String call(String code, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        final String[] out = new String[1];
-        NetTool.postNet(app(), code, p, new IMNetCallBack() {
-            public void onSuccess(String netData) { out[0] = netData; }
-            public void onError(com.android.volley.VolleyError error) { out[0] = "error"; }
-        }, null);
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
-
-    /** Registers a new user through the stand-in and sets the token and user as a login does. */
-    private static String login() throws Exception {
-        String mobile = "1380000" + String.format("%04d", ++mobiles);
-        call("100001", "mobile", mobile, "smsType", "3");
-        String token = new org.json.JSONObject(call("100003", "mobile", mobile, "password", "abc123",
-                "code", server.smsCode(mobile), "inviteCode", "")).getString("token");
-        SharedPrefsUtil.putValue(app(), "token", token);
-        app().setUserInfo(new Gson().fromJson(call("100015", "token", token), UserInfoBean.class), app());
-        return token;
-    }
-
     private static TextView find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         if (v instanceof ViewGroup) {
@@ -245,7 +214,7 @@ public class GoodsTest extends AppTestBase {
         d.findViewById(R.id.ll_goods_detail_coupon).performClick();
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("coupon_url").contains("mobile=1380000"));
+        assertTrue(next.getStringExtra("coupon_url").contains("mobile=136"));
     }
 
     private static ChoiceGoodsDialog choose(GoodsDetailActivity d, int button, int... tags) {

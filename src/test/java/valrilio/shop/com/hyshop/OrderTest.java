@@ -71,7 +71,7 @@ public class OrderTest extends AppTestBase {
 
     /** Two addresses (张三 the default) and two goods of two merchants in the cart: 59.90 + 35.90 + 8.00 postage. */
     private static void shopper() throws Exception {
-        login();
+        loginWithAreas();
         addAddress("李四", "13900001111", false);
         addAddress("张三", "13800002222", true);
         cart("10101", "1", "10401", "1");
@@ -90,7 +90,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void cartGroupsByMerchantAndRetotalsOnSelectionAndQuantity() throws Exception {
-        login();
+        loginWithAreas();
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.shoppingcar_rb).performClick();
         String tag = R.id.shoppingcar_rb + "";

@@ -17,12 +17,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
@@ -34,24 +32,18 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import valrilio.shop.com.hyshop.activity.ChoicePayActivity;
 import valrilio.shop.com.hyshop.activity.EnjoyAddOilActivity;
 import valrilio.shop.com.hyshop.activity.FeedbackActivity;
 import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
-import valrilio.shop.com.hyshop.activity.MyApplication;
 import valrilio.shop.com.hyshop.activity.OilSearchActivity;
 import valrilio.shop.com.hyshop.activity.QuickDiscountActivity;
 import valrilio.shop.com.hyshop.activity.StoreDetailActivity;
 import valrilio.shop.com.hyshop.activity.UseCouponActivity;
-import valrilio.shop.com.hyshop.bean.UserInfoBean;
 import valrilio.shop.com.hyshop.fragment.EnjoyOilFragment;
-import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -61,32 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Fuel stations: nearby list, search, detail and map, navigation, quick pay, e-vouchers, the old list. */
 public class StationTest extends AppTestBase {
-    private static int users = 0;
-
-    /** The answer's object of a call to the stand-in with the saved token (null on an error). */
-    private static String call(String code, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("token", SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "token", ""));
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        final String[] out = {null, null};
-        NetTool.postNet(RuntimeEnvironment.getApplication(), code, p, new IMNetCallBack() {
-            public void onSuccess(String netData) { out[0] = out[1] = netData; }
-            public void onError(VolleyError error) { out[1] = ""; }
-        }, null);
-        waitFor(() -> out[1] != null);
-        return out[0];
-    }
-
-    /** Registers a new user (1000 points; 8.5折 up to 20元 from 50元, 满100减15, 5元 cash) and holds the login. */
-    private static void login() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        String mobile = String.format("137%08d", ++users);
-        call("100001", "mobile", mobile, "smsType", "3");
-        String token = new JSONObject(call("100003", "mobile", mobile, "password", "secret1", "code", server.smsCode(mobile))).getString("token");
-        SharedPrefsUtil.putValue(app, "token", token);
-        app.setUserInfo(new Gson().fromJson(call("100015"), UserInfoBean.class), app);
-    }
-
     private static View stationTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof EnjoyOilFragment) return f.getView();
