@@ -29,6 +29,7 @@ import valrilio.shop.com.hyshop.fragment.EnjoyOilFragment;
 import valrilio.shop.com.hyshop.fragment.NewHomeFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,10 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NoticeDialog));
         assertTrue(shown(main) instanceof NewHomeFragment);
         assertEquals("", SharedPrefsUtil.getValue(main, "notifyType", "x"));
+        Dialog notice = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NoticeDialog).findFirst().get();
+        assertEquals("关闭", text(notice.getWindow().getDecorView(), R.id.tv_notice_dialog));
+        notice.findViewById(R.id.tv_notice_dialog).performClick();
+        assertFalse(notice.isShowing());
     }
 
     @Test
@@ -112,6 +117,8 @@ public class MainActivityTest extends AppTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppVersionNoticeDialog);
         Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("立即更新", text(update.getWindow().getDecorView(), R.id.tv_yes));
+        assertEquals("暂不更新", text(update.getWindow().getDecorView(), R.id.tv_no));
         update.findViewById(R.id.tv_no).performClick();
         assertEquals("新版本必需更新", ShadowToast.getTextOfLatestToast());
         update.findViewById(R.id.tv_yes).performClick();
