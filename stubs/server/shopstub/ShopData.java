@@ -36,9 +36,10 @@ final class ShopData {
     static class Goods {
         int id, subject, mer; Integer offer;
         String name, brand, market, desc;
-        List<String> pics; List<AttrClass> classes; List<List<String>> skus, std;
+        List<String> pics; List<AttrClass> classes; List<List<String>> skus, std, labels; List<Judge> judges;
         transient List<Sku> skuList = new ArrayList<>();
     }
+    static class Judge { String name, icon, star, content, favorite; List<String> pics; }
     static class AttrClass { String name; List<List<String>> attrs; }
     static class Merchant { int num; String name; }
     static class Station {

@@ -605,9 +605,16 @@ public class ShopServer {
         labels.add(m("labType", 1, "iconUrl", img("label_post"), "textInfo", "满" + d.postage.free / 100 + "元包邮"));
         labels.add(m("labType", 2, "iconUrl", img("label_coupon"), "textInfo", u == null ? "登录后查看可用优惠券" : "您有" + usable(u).size() + "张券可用"));
         labels.add(m("labType", 3, "iconUrl", img("label_points"), "textInfo", "购买最高可得" + minPrice(g) / 100 + "积分"));
+        List<Object> advLabels = new ArrayList<>(), judges = new ArrayList<>();
+        if (g.labels != null) for (List<String> l : g.labels) advLabels.add(m("textInfo", l.get(0), "fullTextInfo", l.get(1), "iconUrl", img(l.get(2))));
+        if (g.judges != null) for (Judge j : g.judges) {
+            List<Object> judgePics = new ArrayList<>();
+            for (String pic : j.pics) judgePics.add(m("picUrl", img(pic)));
+            judges.add(m("name", j.name, "iconUrl", img(j.icon), "starLevel", j.star, "content", j.content, "favoriteNum", j.favorite, "picList", judgePics));
+        }
         return m("name", g.name, "shortDesc", g.desc, "source", brand, "goodsType", "1", "price", String.valueOf(minPrice(g)),
                 "marketPrice", g.market, "ruleInfo", d.ruleInfo, "content", html.toString(), "picList", pics, "labelList", labels,
-                "advLabelList", new ArrayList<Object>(), "similarList", similar, "standardList", std, "judgeList", new ArrayList<Object>(),
+                "advLabelList", advLabels, "similarList", similar, "standardList", std, "judgeList", judges,
                 "attrClassList", classes, "priceList", prices);
     }
 

@@ -178,7 +178,8 @@ public class GoodsTest extends AppTestBase {
         assertEquals("市场价：89RMB", text(root, R.id.market_price));
         assertEquals("购买最高可得49积分", text(root, R.id.tv_goods_detail_points));
         assertEquals(3, ((GridView) d.findViewById(R.id.similar_goods)).getAdapter().getCount());
-        assertEquals(View.GONE, d.findViewById(R.id.ll_tags).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_tags).getVisibility());
+        assertEquals("产地直发", find(d.findViewById(R.id.goods_tag), "产地直发").getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_product_detail_attr).getVisibility());
         assertTrue(shadowOf(d.<WebView>findViewById(R.id.wb_goods)).getLastLoadData().data.contains("当季新米"));
 
@@ -191,6 +192,11 @@ public class GoodsTest extends AppTestBase {
         assertEquals("购买须知", text(pop.getContentView(), R.id.tv_pop_title));
         assertTrue(text(pop.getContentView(), R.id.tv_attr).contains("满99元包邮"));
         pop.getContentView().findViewById(R.id.bt_attr).performClick();
+        d.findViewById(R.id.ll_tags).performClick();
+        pop = shadowOf(app()).getLatestPopupWindow();
+        assertEquals("基础服务", text(pop.getContentView(), R.id.tv_pop_title));
+        assertEquals(2, ((RecyclerView) pop.getContentView().findViewById(R.id.rc_product_attr)).getAdapter().getItemCount());
+        pop.dismiss();
         d.findViewById(R.id.ll_product_detail_attr).performClick();
         pop = shadowOf(app()).getLatestPopupWindow();
         assertEquals("产品参数", text(pop.getContentView(), R.id.tv_pop_title));
@@ -231,6 +237,7 @@ public class GoodsTest extends AppTestBase {
     public void addToCartCountsOnTheDetailScreen() throws Exception {
         String token = login();
         final GoodsDetailActivity d = detail("105");
+        assertEquals(View.GONE, d.findViewById(R.id.ll_tags).getVisibility());
         ChoiceGoodsDialog dialog = choose(d, R.id.add_cart, 1, 0);
         assertEquals("59.9", text(dialog.getWindow().getDecorView(), R.id.dialog_goods_price));
         dialog.findViewById(R.id.add).performClick();
@@ -322,6 +329,10 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> one.getGoods() != null);
         assertEquals("来自 黑土地", text(one.getView(), R.id.goods_source));
         assertEquals("保质期", find(one.getView(), "保质期").getText().toString());
+        LinearLayout comments = one.getView().findViewById(R.id.comment_ll);
+        assertEquals(2, comments.getChildCount());
+        assertEquals("冰城小王", text(comments.getChildAt(0), R.id.person_name));
+        assertEquals(2, ((ViewGroup) comments.getChildAt(0).findViewById(R.id.comment_image_ll)).getChildCount());
         final WebView web = two.getView().findViewById(R.id.wb_goods);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         one.getView().findViewById(R.id.buy_notice_ll).performClick();
