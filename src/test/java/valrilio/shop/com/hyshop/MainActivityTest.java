@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
 import valrilio.shop.com.hyshop.fragment.EnjoyOilFragment;
 import valrilio.shop.com.hyshop.fragment.NewHomeFragment;
+import valrilio.shop.com.hyshop.fragment.ShowArticleFrament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +58,11 @@ public class MainActivityTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shown(main) instanceof NewHomeFragment);
+        main.gotoLifeCircle();
+        waitFor(() -> shown(main) instanceof ShowArticleFrament);
+        assertTrue(((RadioButton) main.findViewById(R.id.show_rb)).isChecked());
+        main.findViewById(R.id.show_rb).performClick();
+        waitFor(() -> shown(main) instanceof EnjoyOilFragment);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -107,16 +108,17 @@ public class OrderTest extends AppTestBase {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.shopping_car_list);
         assertEquals("龙江石化", text(list.getChildAt(0), R.id.shop_name));
         assertEquals("北方能源", text(list.getChildAt(1), R.id.shop_name));
-        assertTrue(t(a, R.id.total_paly_tv).endsWith("¥131.7"));
+        assertTrue(t(a, R.id.total_paly_tv).endsWith("¥131.70"));
         assertEquals("结算(3)", t(a, R.id.sure_pay));
         list.getChildAt(1).findViewById(R.id.shop_check).performClick();
         assertEquals("结算(1)", t(a, R.id.sure_pay));
-        assertTrue(t(a, R.id.total_paly_tv).endsWith("¥59.9"));
+        assertTrue(t(a, R.id.total_paly_tv).endsWith("¥59.90"));
         a.findViewById(R.id.select_all_iv).performClick();
         frame(); // select-all retotals when the rows are bound again
         assertEquals("结算(3)", t(a, R.id.sure_pay));
         line(a, 0).findViewById(R.id.add).performClick();
         assertEquals("结算(4)", t(a, R.id.sure_pay));
+        assertTrue(t(a, R.id.total_paly_tv).endsWith("¥191.60"));
         line(a, 0).performClick();
         assertEquals("结算(2)", t(a, R.id.sure_pay));
     }
@@ -228,6 +230,9 @@ public class OrderTest extends AppTestBase {
         String orderId = placeOrder();
         ChoicePayActivity pay = payWithWeChat(orderId);
         assertEquals("未能调起微信支付，请确认已安装微信", t(pay, R.id.pay_notice));
+        // The app registers with WeChat before sendReq; with no signed WeChat installed the SDK refuses it.
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.equals("register app failed for wechat app signature check failed")));
         assertEquals("¥78.23", t(pay, R.id.pay_money));
         assertEquals("78.23", SharedPrefsUtil.getValue(pay, "wxPayMoney", ""));
         assertEquals(detail(orderId).getString("orderNo"), SharedPrefsUtil.getValue(pay, "wxPayOrderNo", ""));

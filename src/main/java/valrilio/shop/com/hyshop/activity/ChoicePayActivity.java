@@ -86,6 +86,7 @@ public class ChoicePayActivity extends BaseActivity {
                     req.timeStamp = data.getString("timeStamp");
                     req.sign = data.getString("sign");
                     IWXAPI api = WXAPIFactory.createWXAPI(ChoicePayActivity.this, "YOUR_WECHAT_APP_ID");
+                    api.registerApp("YOUR_WECHAT_APP_ID");
                     if (!api.sendReq(req)) {
                         payNotice.setText("未能调起微信支付，请确认已安装微信");
                         MessageUtil.showToast(ChoicePayActivity.this, "未能调起微信支付");

@@ -150,7 +150,7 @@ public class MainActivity extends TabActivity {
     }
 
     public void gotoLifeCircle() {
-        setCurrentFragmet(showRB, ShowArticleFrament.class);
+        setCurrentFragmet(findViewById(fragmentViewID()), ShowArticleFrament.class);
         showRB.setChecked(true);
     }
     public void gotoHome() {

@@ -19,6 +19,7 @@ import valrilio.shop.com.hyshop.bean.OrderMerBean;
 import valrilio.shop.com.hyshop.fragment.ShoppingCarFragment;
 import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.view.AmountView;
+import valrilio.shop.com.hyshop.tool.Tools;
 
 import java.util.List;
 
@@ -232,7 +233,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
         // Both views stay null until their setters are called. Until then the matching update is
         // skipped.
         if(totalView!=null)
-            totalView.setText(Html.fromHtml("<font color='#000000'>合计:</font>"+"  ¥"+sum));
+            totalView.setText(Html.fromHtml("<font color='#000000'>合计:</font>"+"  ¥"+Tools.getMoneyType(String.valueOf(sum))));
         if(numView!=null)
             numView.setText("结算("+selectSum+")");
     }

@@ -30,6 +30,7 @@ import valrilio.shop.com.hyshop.dialog.DeleteNoticeDialog;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
+import valrilio.shop.com.hyshop.tool.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,7 +303,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
     private void initCartView() {
         // The price is an integer in hundredths, e.g. "12345" shows as ¥123.45; a non-integer
         // string throws.
-        totalPlayTV.setText(Html.fromHtml("<font color='#000000'>合计:</font>  ¥" + Integer.parseInt(orderData.getPrice()) / 100f));
+        totalPlayTV.setText(Html.fromHtml("<font color='#000000'>合计:</font>  ¥" + Tools.getMoneyType(String.valueOf(Integer.parseInt(orderData.getPrice()) / 100f))));
         surePay.setText("结算(" + orderData.getCartNum() + ")");
         // A new adapter is built on every fetch. It also gets the total and count views so it can
         // rewrite the text set here.
