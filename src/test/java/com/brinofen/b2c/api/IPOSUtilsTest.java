@@ -152,6 +152,20 @@ public class IPOSUtilsTest {
         assertEquals(2, results.size());
         assertEquals(619068, results.get(0).what);
         assertEquals(619068, results.get(1).what);
+
+        shadowOf(activity).getNextStartedActivityForResult();
+        Thread.sleep(600);
+        ipos.iPay(ORDER, 1, handler); // a new payment after a cancelled one goes through again
+        waitForPlugin();
+    }
+
+    @Test
+    public void withoutPluginAndServerToastsFailureAndClosesProgress() throws Exception {
+        System.setProperty("hyshop.ipos.server", "http://127.0.0.1:1");
+        ipos.iPay(ORDER, 1, handler);
+        waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals("下载失败，请稍候再试！", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void installPlugin() throws Exception {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.brinofen.b2c.api.beans.InitRespbean;
 import com.brinofen.b2c.api.util.Global;
@@ -21,7 +22,7 @@ import java.io.File;
 /**
  * 消息码（可在子线程发送，均在主线程处理）：
  * 404 显示初始化进度框，402 关闭它，405 询问是否升级（是 goDownLoad，否 goPay），
- * 406 强制下载，403 安装已缓存的插件，622890 把结果交给商户的 Handler
+ * 406 强制下载，403 安装已缓存的插件，407 提示消息（Toast），622890 把结果交给商户的 Handler
  */
 public abstract class IPOSBase {
 
@@ -108,6 +109,9 @@ public abstract class IPOSBase {
 			break;
 		case 406:
 			goDownLoad();
+			break;
+		case 407:
+			Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

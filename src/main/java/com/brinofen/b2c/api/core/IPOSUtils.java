@@ -204,6 +204,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			this.handler = callBack;
 			this.whatForPay = what;
 			this.orderForPay = orderInfo;
+			isCanceled = false;
 			sendMessage(404,
 					new Object[] { "提示", "正在初始化安全支付组件, 如果是第一次使用,该过程可能比较长,请耐心等待...",
 							new DialogInterface.OnCancelListener() {
@@ -267,12 +268,12 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 						sendMessage(403, cachePath);
 					} else {
 						closeFirstProgress();
-						Toast.makeText(cont, "下载失败，请稍候再试！", Toast.LENGTH_LONG).show();
+						sendMessage(407, "下载失败，请稍候再试！");
 					}
 				}
 			} catch (Exception e) {
 				LogUtil.writer("异常608:" + e.getMessage());
-				Toast.makeText(cont, "下载失败，请稍候再试！", Toast.LENGTH_LONG).show();
+				sendMessage(407, "下载失败，请稍候再试！");
 				e.printStackTrace();
 			}
 		}
@@ -407,6 +408,9 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	}
 
 	public void isReadyArouse() {
+		if (arouseReceiver != null) {
+			cont.unregisterReceiver(arouseReceiver);
+		}
 		arouseReceiver = new ArouseReceiver();
 		IntentFilter filter_arouse = new IntentFilter();
 		filter_arouse.addAction("android.intent.action.ipos2ii_already_arouse");

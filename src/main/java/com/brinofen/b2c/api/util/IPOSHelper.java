@@ -94,7 +94,7 @@ public final class IPOSHelper {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setIndeterminate(indeterminate);
-		dialog.setCancelable(true);
+		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.show();
 		return dialog;
