@@ -7,9 +7,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -51,8 +54,10 @@ import valrilio.shop.com.hyshop.dialog.ChoiceGoodsDialog;
 import valrilio.shop.com.hyshop.dialog.SelectPicDialog;
 import valrilio.shop.com.hyshop.fragment.GoodsDetailFragmentOne;
 import valrilio.shop.com.hyshop.fragment.GoodsDetailFragmentTwo;
+import valrilio.shop.com.hyshop.fragment.NewGoodsListFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +165,40 @@ public class GoodsTest extends AppTestBase {
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount());
         find(root(a), "t3").performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** A finger pull on a refresh layout: down to refresh (dy > 0), up to load more (dy < 0). */
+    static void drag(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+    }
+
+    /** Whether the refresh layout's header (dy > 0) or footer has stopped spinning. */
+    static boolean idle(ViewGroup layout, int dy) {
+        return !((TextView) layout.getChildAt(dy > 0 ? 1 : 2)).getText().toString().startsWith("正在");
+    }
+
+    @Test
+    public void aBrandPageListsTheBrandsGoodsAndFailedPullsStopSpinning() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final NewGoodsListFragment brand = new NewGoodsListFragment();
+        brand.setCatetoryId("1");
+        brand.setQueryType("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, brand).commitNow();
+        waitFor(() -> find(brand.getView(), "东北长粒香大米") != null);
+        final ViewGroup pull = brand.getView().findViewById(R.id.fl_new_goods_list);
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            for (final int dy : new int[]{400, -400}) {
+                drag(pull, dy);
+                assertFalse(idle(pull, dy));
+                waitFor(() -> idle(pull, dy));
+            }
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
     }
 
     private static GoodsDetailActivity detail(String id) throws Exception {

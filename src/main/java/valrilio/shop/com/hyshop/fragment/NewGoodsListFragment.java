@@ -42,7 +42,7 @@ public class NewGoodsListFragment extends BaseFragment implements
 	private RecyclerView list;
 	private List<NewGoodsBean> newGoodsBeanList = new ArrayList<>();
 	private String catetoryId;
-	private String queryType;
+	private String queryType = "2";
 	private NewGoodsListBean goodsData;
 	private Activity myActivity;//Fragment所依赖的Activity
 
@@ -95,7 +95,7 @@ public class NewGoodsListFragment extends BaseFragment implements
 		// catetoryId is sent as it is. It must be set before the view is created, since initView
 		// requests at once.
 		parmar.put("infoId", catetoryId);
-		parmar.put("queryType", "2");
+		parmar.put("queryType", queryType);
 		NetTool.postNet(getActivity(), "100073", parmar,
 				new IMNetCallBack() {
 
@@ -140,6 +140,14 @@ public class NewGoodsListFragment extends BaseFragment implements
 
 					@Override
 					public void onError(VolleyError error) {
+						// A failed load-more steps the offset back, so the next pull asks for
+						// the same page.
+						if (isRefresh) {
+							pullToRefreshLayout.finishRefresh();
+						} else {
+							NewGoodsListFragment.this.startLine -= 10;
+							pullToRefreshLayout.finishLoadMore();
+						}
 					}
 				}, null);
 	}
