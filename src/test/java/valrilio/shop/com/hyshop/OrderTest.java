@@ -140,6 +140,22 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void editAndPayWorkBeforeTheCartHasLoaded() throws Exception {
+        login();
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            ShoppingCarActivity a = start(ShoppingCarActivity.class, null);
+            a.findViewById(R.id.title_text_right).performClick();
+            assertEquals("完成", t(a, R.id.title_text_right));
+            a.findViewById(R.id.title_text_right).performClick();
+            a.findViewById(R.id.sure_pay).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+    }
+
+    @Test
     public void checkoutConfirmsWithTheChosenAddressCouponAndPointsThenOpensPay() throws Exception {
         shopper();
         ShoppingCarActivity cart = cartScreen(2);

@@ -24,6 +24,7 @@ import valrilio.shop.com.hyshop.bean.BuyBean;
 import valrilio.shop.com.hyshop.bean.DeleteBean;
 import valrilio.shop.com.hyshop.bean.OrderBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailBean;
+import valrilio.shop.com.hyshop.bean.OrderMerBean;
 import valrilio.shop.com.hyshop.bean.event.ClosePayEvent;
 import valrilio.shop.com.hyshop.bean.event.NumberEventBean;
 import valrilio.shop.com.hyshop.dialog.DeleteNoticeDialog;
@@ -90,6 +91,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
         surePay = (TextView) rootView.findViewById(R.id.sure_pay);
 
         shoppingCarList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new ShoppingCarAdapter(getActivity(), new ArrayList<OrderMerBean>(), this);
         initEditorStyle();
         grassTV.setOnClickListener(this);
         deleteTV.setOnClickListener(this);
@@ -320,7 +322,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
      * @return
      */
     public boolean isALlSelect() {
-        // Requires the adapter, which only initCartView assigns. An empty list counts as all
+        // Until the first fetch the adapter holds an empty list, which counts as all
         // selected. Only group-level flags are checked, never individual lines.
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (isEditorStyle) {
