@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -82,6 +84,40 @@ public class MainActivityTest extends AppTestBase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(ActiveWebActivity.class.getName(), web.getComponent().getClassName());
         assertNotNull(web.getStringExtra("url"));
+    }
+
+    /** Pulls the home page against the server at (dy < 0: up at its bottom, dy > 0: down at its top); waits till it stops spinning. */
+    private static void pullHome(View home, int dy, String at) throws Exception {
+        System.setProperty("hyshop.server", at);
+        ViewGroup pull = home.findViewById(R.id.activity_main);
+        View scroll = pull.getChildAt(0);
+        waitFor(() -> { scroll.scrollTo(0, dy < 0 ? 100000 : 0); return !scroll.canScrollVertically(-dy); });
+        GoodsTest.drag(pull, dy);
+        assertFalse(GoodsTest.idle(pull, dy));
+        waitFor(() -> GoodsTest.idle(pull, dy));
+        System.setProperty("hyshop.server", server.url());
+    }
+
+    @Test
+    public void homePullsStopSpinningOnFailureRefreshShowsTheFirstPageAndThreeBrandsFit() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_rb).performClick();
+        waitFor(() -> shown(main) instanceof NewHomeFragment);
+        final View home = shown(main).getView();
+        final RecyclerView goods = home.findViewById(R.id.main_list);
+        waitFor(() -> goods.getAdapter() != null);
+        GridView brands = home.findViewById(R.id.gv_brand);
+        assertTrue(brands.getLayoutParams().width >= brands.getNumColumns() * brands.getRequestedColumnWidth());
+        String closed = "http://127.0.0.1:1";
+        pullHome(home, -400, closed);        // a failed load-more keeps its page for the next pull
+        pullHome(home, -400, server.url());
+        waitFor(() -> goods.getAdapter().getItemCount() == 12);
+        pullHome(home, 400, closed);
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        final RecyclerView.Adapter before = goods.getAdapter();
+        pullHome(home, 400, server.url());   // a refresh after load-more shows the first page alone
+        waitFor(() -> goods.getAdapter() != before);
+        assertEquals(10, goods.getAdapter().getItemCount());
     }
 
     @Test

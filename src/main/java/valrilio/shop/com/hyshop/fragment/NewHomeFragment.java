@@ -64,8 +64,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home page: banner, subject grid, two-row brand strip, topic list, then recommended goods in a
- * two-column grid fetched ten at a time. Pull-to-refresh reloads the top sections and load-more
- * fetches the next page.
+ * two-column grid fetched ten at a time. Pull-to-refresh reloads the top sections and the first
+ * goods page, and load-more fetches the next page.
  */
 public class NewHomeFragment extends BaseFragment implements View.OnClickListener, BaseRefreshListener {
     private MainActivity activity;
@@ -85,7 +85,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private TextView tvHomeCity;
     private BDLocation bdLocation;
     /**
-     * Holds every recommended page fetched so far. Item clicks index into it by position.
+     * Holds every recommended page fetched since the last refresh. Item clicks index into it by
+     * position.
      */
     private List<NewGoodsBean> newGoodsBeen = new ArrayList<>();
     private NewGoodsListAdapter adapter;
@@ -176,6 +177,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
+                pullToRefreshLayout.finishRefresh();
                 MessageUtil.showToast(activity,"请检查网络连接");
             }
         }, null);
@@ -192,8 +194,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         grid.setAdapter(gAdapter);
         initBrand(data.getBrandList());
         initTopicLL(data.getTopicList());
-        // Requests from the current startLine and appends to newGoodsBeen; refresh() runs this
-        // chain without resetting either.
+        // Requests from the current startLine and appends to newGoodsBeen; refresh() first sets
+        // startLine to 0, and the page from 0 replaces the list.
         initData();
     }
 
@@ -214,6 +216,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
     @Override
     public void refresh() {
+        startLine = 0;
         getMainData();
     }
 
@@ -258,9 +261,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         BrandGridViewAdapter brandGridViewAdapter = new BrandGridViewAdapter(activity, brand);
         count = brandGridViewAdapter.getCount();
-        // Rounds count/2 up, so an odd count leaves the last column with one brand; 7 brands give
-        // 4 columns.
-        if (count%2==0){
+        // Up to three brands take one column each; more round count/2 up, so an odd count leaves
+        // the last column with one brand; 7 brands give 4 columns.
+        if (count<=3){
+            columns = count;
+        }else if (count%2==0){
             columns = count/2;
         }else{
             columns = count/2+1;
@@ -301,11 +306,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 Log.i("123", "首页底部数据：" + netData);
                 Gson gson = new Gson();
                 MainBottomDataBean bottomDataBean = gson.fromJson(netData, MainBottomDataBean.class);
-                // Appends the page, then rebuilds the adapter over the whole accumulated list.
+                // The page from 0 replaces the list, others are appended; then the adapter is
+                // rebuilt over the whole accumulated list.
+                if (startLine == 0)
+                    newGoodsBeen.clear();
                 newGoodsBeen.addAll(bottomDataBean.getRecommenList());
                 adapter = new NewGoodsListAdapter(getActivity(), newGoodsBeen);
                 list.setAdapter(adapter);
-                // Ends the load-more state only on this success path.
+                // Ends the load-more state; onError ends it too.
                 pullToRefreshLayout.finishLoadMore();
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
@@ -320,7 +328,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(VolleyError error) {
-
+                // A failed load-more steps the offset back, so the next pull asks for the same page.
+                if (startLine > 0)
+                    startLine -= 10;
+                pullToRefreshLayout.finishLoadMore();
             }
         }, null);
     }
