@@ -59,7 +59,7 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.sure_tv:
                 // The button is only enabled after Tools.isPhoneNumber passes. check() then tests
-                // the untrimmed text again with Tools.isMobileNO.
+                // the trimmed text again with Tools.isMobileNO.
                 if (check()) {
                     registerFragment.gotoNext();
                 }
@@ -71,7 +71,7 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
     }
 
     private boolean check() {
-        if (!Tools.isMobileNO(phoneET.getText().toString())) {
+        if (!Tools.isMobileNO(phoneET.getText().toString().trim())) {
             MessageUtil.showToast(getActivity(), "手机号不能为空");
             return false;
         } else if (!agreeCheck.isChecked()) {
