@@ -28,6 +28,7 @@ import valrilio.shop.com.hyshop.bean.OrderDetailBean;
 import valrilio.shop.com.hyshop.bean.event.ClosePayEvent;
 import valrilio.shop.com.hyshop.bean.event.OrderFreshEvent;
 import valrilio.shop.com.hyshop.dialog.CallKeFuDialog;
+import valrilio.shop.com.hyshop.fragment.ShoppingCarFragment;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.wxapi.WXPayEntryActivity;
 
@@ -121,6 +122,13 @@ public class OrderTest extends AppTestBase {
         assertTrue(t(a, R.id.total_paly_tv).endsWith("¥191.60"));
         line(a, 0).performClick();
         assertEquals("结算(2)", t(a, R.id.sure_pay));
+    }
+
+    @Test
+    public void aRecreatedCartScreenKeepsOneCartWithItsBackArrow() {
+        ShoppingCarActivity a = Robolectric.buildActivity(ShoppingCarActivity.class).setup().recreate().get();
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShoppingCarFragment).count());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.title_image_left).getVisibility());
     }
 
     @Test
@@ -289,6 +297,18 @@ public class OrderTest extends AppTestBase {
         PlaySuccessActivity p = start(PlaySuccessActivity.class, payResult(0));
         assertEquals("78.23", t(p, R.id.pay_price));
         assertEquals("立即使用", t(p, R.id.complete));
+        // When the result can't be fetched, the button only closes the page.
+        Intent again = payResult(0);
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            PlaySuccessActivity off = start(PlaySuccessActivity.class, again);
+            waitFor(() -> !off.loadingDialog.isShowing());
+            off.findViewById(R.id.complete).performClick();
+            assertTrue(off.isFinishing());
+            assertNull(shadowOf(off).getNextStartedActivity());
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
         assertNull(payResult(-2));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
@@ -383,6 +403,14 @@ public class OrderTest extends AppTestBase {
         Intent web = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().startsWith("https://www.kuaidi100.com/chaxun?com=shunfeng&nu=SF"));
+
+        // Each row of a shipped order shows its own link.
+        TestPayments.payOrder(server, ids[0]);
+        server.shipOrder(ids[0]);
+        OrderDetailActivity both = start(OrderDetailActivity.class, open);
+        waitFor(() -> "待收货".equals(t(both, R.id.order_detail_state)));
+        ViewGroup two = (ViewGroup) both.findViewById(R.id.good_content_ll);
+        for (int i = 0; i < 2; i++) assertEquals(View.VISIBLE, two.getChildAt(i).findViewById(R.id.view_logistics).getVisibility());
     }
 
     @Test

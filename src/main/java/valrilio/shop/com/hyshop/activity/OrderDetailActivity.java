@@ -139,16 +139,17 @@ public class OrderDetailActivity extends BaseActivity {
         }else if(data.getStatus().equals("5")){
             orderDetailState.setText("交易成功");
         }
-        // This call must stay before the visibility block below. viewLogistics is assigned inside
-        // the item loop and holds the view from the last item added.
+        // This call must stay before the visibility block below. It builds the rows anew, each with
+        // its logistics entry hidden; viewLogistics holds the entry of the last row added.
         addGoodsItem(data.getChildOrderList(),goodsContentLL);
-        // Order type "1" shows the address. Its logistics entry appears only once the order is
-        // complete, or paid and shipped (status 2, sendStatus 2). Type "2" hides both. Any other
+        // Order type "1" shows the address. Its rows' logistics entries appear only once the order
+        // is complete, or paid and shipped (status 2, sendStatus 2). Type "2" hides both. Any other
         // type leaves both as they were.
         if (data.getOrderType().equals("1")){
             llAddress.setVisibility(View.VISIBLE);
             if (data.getStatus().equals("5")||(data.getStatus().equals("2")&&data.getSendStatus().equals("2"))){
-                viewLogistics.setVisibility(View.VISIBLE);
+                for (int i = 0; i < goodsContentLL.getChildCount(); i++)
+                    goodsContentLL.getChildAt(i).findViewById(R.id.view_logistics).setVisibility(View.VISIBLE);
             }else{
                 viewLogistics.setVisibility(View.GONE);
             }

@@ -16,6 +16,7 @@ import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.PaySuceessBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
+import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
 import valrilio.shop.com.hyshop.view.BorderTextView;
@@ -88,6 +89,7 @@ public class PlaySuccessActivity extends BaseActivity {
                 @Override
                 public void onError(VolleyError error) {
                     loadingDialog.dismiss();
+                    MessageUtil.showToast(PlaySuccessActivity.this, "请检查网络连接");
                 }
             }, null);
         }
@@ -149,8 +151,8 @@ public class PlaySuccessActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.complete:
                 // Builds the coupon page URL from the user's mobile and the order coupon id
-                // returned by the 100080 request.
-                if (isQuick) {
+                // returned by the 100080 request. Without that answer the button only closes.
+                if (isQuick && paySuceessBean != null) {
                     Intent intent = new Intent(PlaySuccessActivity.this, CouponActivity.class);
                     intent.putExtra("isShowTwo", false);
                     String url = "https://h5.cardservice.example/card-package/couponInfo.do?mobile=" + getUserInfo().getMobile() + "&requestId=" + paySuceessBean.getOrderCouponId();

@@ -20,6 +20,7 @@ import valrilio.shop.com.hyshop.bean.NewGoodsBean;
 import valrilio.shop.com.hyshop.bean.PaySuceessBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
+import valrilio.shop.com.hyshop.tool.MessageUtil;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,7 +87,7 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
 
             @Override
             public void onError(VolleyError error) {
-
+                MessageUtil.showToast(ShiWuPaySuccessActivity.this, "请检查网络连接");
             }
         }, null);
     }

@@ -22,12 +22,14 @@ public class ShoppingCarActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // The fragment fills the R.id.iframe container, so this activity is just a host for the
         // shopping car fragment.
+        // A recreated activity gets its fragment back from the saved state; only its flag is set
+        // again, since the flag is not saved.
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ShoppingCarFragment fragment = new ShoppingCarFragment();
+        ShoppingCarFragment fragment = savedInstanceState == null ? new ShoppingCarFragment() : (ShoppingCarFragment) fragmentManager.findFragmentById(R.id.iframe);
         // backShow is set before the fragment is added, so the flag is already in place when the
         // fragment creates its view.
         fragment.backShow = true;
-        ft.add(R.id.iframe, fragment);
+        if (savedInstanceState == null) ft.add(R.id.iframe, fragment);
         ft.commit();
     }
 
