@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -58,6 +60,7 @@ import valrilio.shop.com.hyshop.fragment.NewGoodsListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +116,12 @@ public class GoodsTest extends AppTestBase {
         s.findViewById(R.id.tv_search_cannel).performClick();
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals("4", next.getStringExtra("QUERY_TYPE"));
+        // One press of Enter (its key-down and key-up) searches once.
+        View field = s.findViewById(R.id.et_search);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("大米", shadowOf(s).getNextStartedActivity().getStringExtra("keyWord"));
+        assertNull(shadowOf(s).getNextStartedActivity());
         find(hot, "红肠").performClick();
         assertEquals("[大米, 红肠]", String.valueOf((Object) Hawk.get("searchEntryList")));
 
@@ -144,6 +153,34 @@ public class GoodsTest extends AppTestBase {
         topic.refresh();
         waitFor(() -> rv.getAdapter() != second);
         assertEquals(4, count(topic, R.id.goods_list));
+    }
+
+    /** Scrolls the list to its end and drags it up past its footer as a finger would, so the layout starts a load-more. */
+    private static TextView pullUp(PullToRefreshLayout l) {
+        l.getChildAt(0).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            l.onTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        return find(l, "正在加载...");
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsItsSpinnerAndSaysSo() throws Exception {
+        NewGoodsListActivity topic = showList(list("3", "2", null));
+        TeHuiActivity t = Robolectric.buildActivity(TeHuiActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) t.findViewById(R.id.rc_tehui)).getChildCount() > 0);
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            for (PullToRefreshLayout l : new PullToRefreshLayout[]{topic.findViewById(R.id.fl_new_goods_list), t.findViewById(R.id.refresh_tehui)}) {
+                ShadowToast.reset();
+                assertNotNull(pullUp(l));
+                waitFor(() -> find(l, "上拉加载更多") != null);
+                assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
     }
 
     @Test

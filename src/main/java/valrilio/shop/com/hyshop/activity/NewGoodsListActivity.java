@@ -23,6 +23,7 @@ import valrilio.shop.com.hyshop.bean.NewGoodsBean;
 import valrilio.shop.com.hyshop.bean.NewGoodsListBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
+import valrilio.shop.com.hyshop.tool.MessageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,9 +166,17 @@ public class NewGoodsListActivity extends BaseActivity implements BaseQuickAdapt
 
             }
 
+            // A failed page ends its spinner; a failed load-more takes its offset back, so the
+            // next load-more asks for the same page again.
             @Override
             public void onError(VolleyError error) {
-
+                if (isRefresh) {
+                    pullToRefreshLayout.finishRefresh();
+                } else {
+                    NewGoodsListActivity.this.startLine -= 10;
+                    pullToRefreshLayout.finishLoadMore();
+                }
+                MessageUtil.showToast(NewGoodsListActivity.this, "请检查网络连接");
             }
 
         }, null);

@@ -170,9 +170,10 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Returns true only when a search was launched. That consumes the key; empty input and
-        // other keys pass through to the EditText.
+        // other keys pass through to the EditText. Only the key-down of Enter searches, so one
+        // press searches once.
         boolean isDeal = false;
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             String searchEntry = etSearch.getText().toString();
             if (TextUtils.isEmpty(searchEntry)) {
                 MessageUtil.showToast(SearchActivity.this, "搜索内容不能为空");

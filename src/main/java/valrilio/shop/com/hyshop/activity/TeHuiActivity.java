@@ -17,6 +17,7 @@ import valrilio.shop.com.hyshop.bean.TeHuiGoodBean;
 import valrilio.shop.com.hyshop.bean.TehuiBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
+import valrilio.shop.com.hyshop.tool.MessageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,9 +92,17 @@ public class TeHuiActivity extends BaseActivity implements BaseRefreshListener {
                 adapter.notifyDataSetChanged();
             }
 
+            // A failed page ends its animation; a failed load-more takes its offset back, so the
+            // next load-more asks for the same page again.
             @Override
             public void onError(VolleyError error) {
-
+                if (refresh){
+                    pullToRefreshLayout.finishRefresh();
+                }else{
+                    TeHuiActivity.this.startLine -= 10;
+                    pullToRefreshLayout.finishLoadMore();
+                }
+                MessageUtil.showToast(TeHuiActivity.this, "请检查网络连接");
             }
         },null);
     }
