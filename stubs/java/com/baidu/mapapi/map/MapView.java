@@ -23,4 +23,14 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    // The host activity forwards its lifecycle; with no renderer there is nothing to pause or free.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +36,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import valrilio.shop.com.hyshop.activity.ChoicePayActivity;
+import valrilio.shop.com.hyshop.activity.CouponActivity;
 import valrilio.shop.com.hyshop.activity.EnjoyAddOilActivity;
 import valrilio.shop.com.hyshop.activity.FeedbackActivity;
 import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
+import valrilio.shop.com.hyshop.activity.MyApplication;
 import valrilio.shop.com.hyshop.activity.OilSearchActivity;
 import valrilio.shop.com.hyshop.activity.QuickDiscountActivity;
 import valrilio.shop.com.hyshop.activity.StoreDetailActivity;
@@ -251,6 +254,28 @@ public class StationTest extends AppTestBase {
     }
 
     @Test
+    public void aStationThatFailsToLoadSaysSoAndALaterLoginGivesTheCouponsItsMobile() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("shopId", "1");
+        ActivityController<StoreDetailActivity> guest = Robolectric.buildActivity(StoreDetailActivity.class, i).setup();
+        login();
+        guest.pause().resume();
+        guest.get().findViewById(R.id.iv_store_detail_right).performClick();
+        String mobile = ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo().getMobile();
+        assertTrue(next(guest.get(), CouponActivity.class).getStringExtra("coupon_url").contains("mobile=" + mobile + "&"));
+
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            StoreDetailActivity a = Robolectric.buildActivity(StoreDetailActivity.class, i).setup().get();
+            waitFor(() -> !a.loadingDialog.isShowing());
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+            a.findViewById(R.id.bt_oil_shop_buy).performClick();
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+    }
+
+    @Test
     public void navigationRunsFromTheLocationFixToTheStation() throws Exception {
         stationsLoaded();
         StoreDetailActivity a = detail("1");
@@ -357,6 +382,29 @@ public class StationTest extends AppTestBase {
         assertEquals(6000, pick.getIntExtra("order_amount", 0));
         shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("is_select", false));
         pays(root, "", "60.00");
+    }
+
+    @Test
+    public void quickPayWithoutItsOrderDataSaysSoAndStillTakesAnAmount() throws Exception {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuickDiscountActivity.class).putExtra("type", "1")
+                .putExtra("goodsId", "9001").putExtra("shopId", "1");
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        QuickDiscountActivity a;
+        try {
+            a = Robolectric.buildActivity(QuickDiscountActivity.class, i).setup().get();
+            waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+        EditText amount = (EditText) a.findViewById(R.id.et_quick_discount_amount);
+        amount.setText(".");
+        assertEquals("0.00", text(v(a), R.id.tv_quick_discount_amount));
+        amount.setText("60");
+        a.findViewById(R.id.rl_quick_discount_point).performClick();
+        points(v(a), "60.00", "积分抵扣0.0元");
+        a.findViewById(R.id.rl_quick_discount_coupon).performClick();
+        next(a, UseCouponActivity.class);
     }
 
     @Test

@@ -28,4 +28,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    // Frees the search; the stand-in holds nothing but its listener.
+    public void destroy() {
+        listener = null;
+    }
 }

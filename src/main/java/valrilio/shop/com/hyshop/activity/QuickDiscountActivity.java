@@ -46,8 +46,10 @@ import valrilio.shop.com.hyshop.tool.Tools;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -214,7 +216,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
                 Log.i("123", "加油订单确认： -- " + netData);
                 Gson gson = new Gson();
                 // quickDiscountPayBean is set only here. The coupon, points and order handlers all
-                // read it.
+                // read it, and until then act as with no coupons, no points and no oil guns.
                 quickDiscountPayBean = gson.fromJson(netData, QuickDiscountPayBean.class);
 
                 //初始化广告
@@ -261,7 +263,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
 
             @Override
             public void onError(VolleyError error) {
-
+                MessageUtil.showToast(QuickDiscountActivity.this, "请检查网络连接");
             }
         }, null);
     }
@@ -303,7 +305,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
                 intent = new Intent(this, UseCouponActivity.class);
                 //传递优惠券集合
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("couponList", (Serializable) quickDiscountPayBean.getTicketList());
+                bundle.putSerializable("couponList", (Serializable) (quickDiscountPayBean == null ? Collections.<CouponBean>emptyList() : quickDiscountPayBean.getTicketList()));
                 intent.putExtra("couponBundle", bundle);//把数据添加到Intent对象中
                 intent.putExtra("selectId", selectId);
                 // The pre-coupon amount is passed in whole fen, with any fraction truncated.
@@ -366,7 +368,8 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
                 btQuickDiscount.setEnabled(false);
             } else {
                 btQuickDiscount.setEnabled(true);
-                Float numDouble = Float.parseFloat(s.toString());
+                // A lone decimal point reads as 0, which the handlers below treat as no amount.
+                Float numDouble = Float.parseFloat("0" + s.toString());
                 // Amounts are kept in fen (cents): the entered yuan value is multiplied by 100,
                 // and every display divides by 100 again. For example, 12.5 becomes 1250.0.
                 payAmount = numDouble * 100;
@@ -374,7 +377,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
                 // Rounding to one decimal place removes float noise from the multiplication. For
                 // example, a product such as 1233.9999 is formatted as "1234.0" and parsed back to
                 // 1234.0.
-                DecimalFormat decimalFormat = new DecimalFormat(".0");
+                DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 payAmount = Float.parseFloat(decimalFormat.format(payAmount));
 
                 // orderAmount keeps the amount before any coupon, and payAmount becomes the amount
@@ -403,7 +406,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
             case R.id.ck_quick_discount_point:
                 if (isChecked) {
                     // Points apply to payAmount as it stands, which is after any coupon.
-                    float point = quickDiscountPayBean.getPoints();
+                    float point = quickDiscountPayBean == null ? 0 : quickDiscountPayBean.getPoints();
 
                     // Points are compared with payAmount directly, so one point counts as one fen.
                     // For example, payAmount 5000 with 1200 points shows 38.0 to pay and a 12元
@@ -445,7 +448,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
         params.put("goodsId", goodsId);
         params.put("num", "1");
         //判断是否有油枪
-        if (quickDiscountPayBean.getGoodsAttrList() != null &&
+        if (quickDiscountPayBean != null && quickDiscountPayBean.getGoodsAttrList() != null &&
                 quickDiscountPayBean.getGoodsAttrList().size() != 0) {
             // This is the attrId of the checked button, or -1 if none is checked.
             params.put("oilId", String.valueOf(rgQuick.getCheckedRadioButtonId()));
@@ -508,7 +511,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
      * 初始化优惠券  并显示
      */
     public void initCoupon() {
-        List<CouponBean> couponBeanList = quickDiscountPayBean.getTicketList();
+        List<CouponBean> couponBeanList = quickDiscountPayBean == null ? null : quickDiscountPayBean.getTicketList();
         //判断是否有优惠券。
         if (couponBeanList == null || couponBeanList.size() == 0) {
             //没有的话直接赋值，并返回

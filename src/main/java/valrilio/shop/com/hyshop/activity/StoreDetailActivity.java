@@ -171,9 +171,27 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
     @Override
     protected void onResume() {
         super.onResume();
+        mapOil.onResume();
+        // The mobile is read again, for a user who logged in from this page.
+        if (haveLogin()) {
+            mobile = getUserInfo().getMobile();
+        }
         // The store request runs on every resume, not once in initView. The page is reloaded each
         // time the user comes back to it.
         initDate();
+    }
+
+    @Override
+    protected void onPause() {
+        mapOil.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        mapOil.onDestroy();
+        super.onDestroy();
     }
 
     private void initDate() {
@@ -192,7 +210,8 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
 
             @Override
             public void onError(VolleyError error) {
-
+                loadingDialog.dismiss();
+                MessageUtil.showToast(StoreDetailActivity.this, "请检查网络连接");
             }
 
             @Override
@@ -326,8 +345,8 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
                 if (haveLogin()) {
                     Intent intent = new Intent(StoreDetailActivity.this, CouponActivity.class);
                     intent.putExtra("isShowTwo", false);
-                    // mobile is read once in initView and only when logged in. The URL embeds
-                    // whatever value it held then.
+                    // mobile is read in initView and on each resume, only when logged in. The URL
+                    // embeds whatever value it held then.
                     String url = "https://h5.coupon.example/card-package/memberMobileCoupon.do?mobile=" + mobile + "&channel=APP";
                     intent.putExtra("coupon_url", url);
 
@@ -350,6 +369,8 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
                 break;
             case R.id.bt_oil_shop_buy: //买单
                 if (haveLogin()) {
+                    // Like navigation, buying needs the store response; until then it does nothing.
+                    if (oilShopStoreBean == null) break;
                     //跳转到加油买单界面
                     Intent intent = new Intent(this, QuickDiscountActivity.class);
                     // A type of "1" is sent with every purchase launched from this screen.
