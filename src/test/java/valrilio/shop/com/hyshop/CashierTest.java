@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +234,35 @@ public class CashierTest extends AppTestBase {
         waitToast("用户尚未支付");
         assertTrue(!dialog.isShowing());
         assertEquals(null, shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLonePointIsRefusedTheAmountOutlivesARecreatedScreenAndFailuresAreShown() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("scan_type", 2).putExtra("cashToken", user("老王加油站")[2]);
+        ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class, i).setup();
+        ((EditText) c.get().findViewById(R.id.scan_money_et)).setText(".");
+        c.get().findViewById(R.id.sure_scan_button).performClick();
+        assertEquals("金额输入错误", ShadowToast.getTextOfLatestToast());
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            pay(c.get(), "8", "286123456789012345");
+            waitToast("请检查网络连接");
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+        // The scanner's answer reaches a screen recreated meanwhile.
+        ShadowToast.reset();
+        c.get().findViewById(R.id.sure_scan_button).performClick();
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("codedContent", "286123456789012345"));
+        PollingDialog dialog = polling();
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            dialog.findViewById(R.id.polling_query).performClick();
+            waitToast("请检查网络连接");
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
     }
 
     @Test

@@ -64,7 +64,8 @@ public class ScanActivity extends BaseActivity {
     private EditText scanMoneyET;
     /**
      * Set only when the confirm button is pressed in JUHE_TYPE mode. It must survive the scan
-     * round trip, because scanPay parses it after the capture screen returns.
+     * round trip, because scanPay parses it after the capture screen returns, so it is kept in the
+     * saved state too.
      */
     private String amount;
     private String token;
@@ -90,6 +91,9 @@ public class ScanActivity extends BaseActivity {
         // initTitle branches on type, so type has to be read before initTitle is called.
         type = getIntent().getIntExtra(SCAN_TYPE, 1);
         token = getIntent().getStringExtra("cashToken");
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+        }
         initTitle();
         scanMoneyET = (EditText) findViewById(R.id.scan_money_et);
         sureScanButton = (TextView) findViewById(R.id.sure_scan_button);
@@ -184,7 +188,7 @@ public class ScanActivity extends BaseActivity {
             case R.id.sure_scan_button:
                 if (type == JUHE_TYPE) {
                     amount = scanMoneyET.getText().toString();
-                    if (TextUtils.isEmpty(amount)) {
+                    if (TextUtils.isEmpty(amount) || amount.equals(".")) {
                         MessageUtil.showToast(ScanActivity.this, "金额输入错误");
                     } else {
                         // Only the literal strings "0", "0.0" and "0.00" are rejected here.
@@ -251,9 +255,9 @@ public class ScanActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_PERMISSION_REQUEST_CODE) {
-            boolean isAllGranted = true;
-            // One denial is enough to block the scanner. An empty grantResults skips the loop and
-            // counts as granted.
+            // One denial is enough to block the scanner. An empty grantResults (an interrupted
+            // request) counts as not granted.
+            boolean isAllGranted = grantResults.length > 0;
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
@@ -407,14 +411,22 @@ public class ScanActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtil.showToast(ScanActivity.this, "请检查网络连接");
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
+                MessageUtil.showToast(ScanActivity.this, "请检查网络连接");
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
     }
 
     /**
@@ -450,12 +462,14 @@ public class ScanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageUtil.showToast(ScanActivity.this, "请检查网络连接");
                 }
             }
 
-            // Errors are silent, and the polling dialog has already been closed above.
+            // The polling dialog has already been closed above, so a failure is shown as a toast.
             @Override
             public void onError(VolleyError error) {
+                MessageUtil.showToast(ScanActivity.this, "请检查网络连接");
             }
         });
     }
