@@ -199,6 +199,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                MessageUtil.showToast(SettingActivity.this, "请检查网络连接");
             }
         }, null);
     }
