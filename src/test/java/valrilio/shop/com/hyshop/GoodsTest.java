@@ -350,6 +350,30 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void aChoiceWithTheLargerIdFirstIsAddedAndAFailedAddEndsTheLoading() throws Exception {
+        String token = login();
+        GoodsDetailActivity d = detail("105");
+        // The first row holds the larger id: the picks 12 and 5 are the price entry "5,12".
+        GoodsDetailBean goods = new Gson().fromJson("{'name':'n','picList':[],'attrClassList':[{'name':'规格','attrList':[{'id':'12','name':'4盒'}]},"
+                + "{'name':'果径','attrList':[{'id':'5','name':'12mm+'}]}],'priceList':[{'id':'10502','attrids':'5,12','price':'7590'}]}", GoodsDetailBean.class);
+        ChoiceGoodsDialog dialog = new ChoiceGoodsDialog(d, goods, token);
+        dialog.show();
+        LinearLayout rows = dialog.findViewById(R.id.goods_tag_ll);
+        for (int i = 0; i < 2; i++) ((ViewGroup) rows.getChildAt(i).findViewById(R.id.goods_tag)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.choice_sure).performClick();
+        waitFor(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.show();
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            dialog.findViewById(R.id.choice_sure).performClick();
+            waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+        assertFalse(d.loadingDialog.isShowing());
+    }
+
+    @Test
     public void buyNowOpensTheOrderPreview() throws Exception {
         login();
         final GoodsDetailActivity d = detail("109");

@@ -234,7 +234,7 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener {
         if (goods.getAttrClassList().size() == 0) {
             return true;
         }
-        String selectString = "";
+        List<Integer> selectList = new ArrayList<Integer>();
         boolean isfind = false;
         for (int i = 0; i < goodsTagLL.getChildCount(); i++) {
             MyTagFlowLayout goodsTag = (MyTagFlowLayout) goodsTagLL.getChildAt(i).findViewById(R.id.goods_tag);
@@ -243,11 +243,13 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener {
                 continue;
             }
             int select = goodsTag.getSelectedList().iterator().next();
-            selectString = selectString + goods.getAttrClassList().get(i).
-                    getAttrList().get(select).getId() + ",";
+            selectList.add(Integer.parseInt(goods.getAttrClassList().get(i).
+                    getAttrList().get(select).getId()));
         }
+        // Sorted like findPrice's key, so it has the ascending form of the price entries.
+        Collections.sort(selectList);
+        String selectString = TextUtils.join(",", selectList);
         if (!TextUtils.isEmpty(selectString)) {
-            selectString = selectString.substring(0, selectString.length() - 1);
             for (int i = 0; i < goods.getPriceList().size(); i++) {
                 if (selectString.equals(goods.getPriceList().get(i).getAttrids())) {
                     isfind = true;
@@ -300,7 +302,8 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(VolleyError error) {
-                
+                activity.loadingDialog.dismiss();
+                MessageUtil.showToast(activity, "请检查网络连接");
             }
         }, v);
 
