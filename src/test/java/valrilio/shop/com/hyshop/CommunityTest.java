@@ -2,19 +2,27 @@ package valrilio.shop.com.hyshop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import valrilio.shop.com.hyshop.activity.ArticleCommentActivity;
 import valrilio.shop.com.hyshop.activity.ArticleCommentIssueActivity;
@@ -26,6 +34,8 @@ import valrilio.shop.com.hyshop.activity.GrassActvity;
 import valrilio.shop.com.hyshop.activity.MyShowArticleListActivity;
 import valrilio.shop.com.hyshop.activity.ViewHistoryActivity;
 import valrilio.shop.com.hyshop.adapter.CircleViewPagerAdapter;
+import valrilio.shop.com.hyshop.adapter.GrassItemDelagate;
+import valrilio.shop.com.hyshop.bean.MainBottomBean;
 import valrilio.shop.com.hyshop.dialog.GrassDialog;
 import valrilio.shop.com.hyshop.fragment.HistoryGoodsFragment;
 import valrilio.shop.com.hyshop.fragment.LifeCircleFragment;
@@ -34,6 +44,8 @@ import valrilio.shop.com.hyshop.fragment.ShowArticleFrament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +74,9 @@ public class CommunityTest extends AppTestBase {
         assertTrue(feed.getView().findViewById(R.id.editor_iv).hasOnClickListeners());
         articles.getChildAt(0).performClick();
         assertEquals(ArticleDetailActivity.class.getName(), next(main));
+        articles.scrollToPosition(9); // a jump binds the last article before those above it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertNotNull(articles.findViewHolderForAdapterPosition(9));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LifeCircleFragment()).commitNow();
@@ -161,6 +176,22 @@ public class CommunityTest extends AppTestBase {
         RecyclerView goods = list(collect.getWindow().getDecorView(), R.id.list);
         assertEquals(10, goods.getAdapter().getItemCount());
         assertEquals(goods.getChildAt(0).getTop(), goods.getChildAt(1).getTop());
+    }
+
+    @Test
+    public void aGrassRowReboundToAnotherItemCanBeLikedAgain() throws Exception {
+        String img = server.url() + "/img/grass.png";
+        MainBottomBean[] items = new Gson().fromJson("[{'recType':2,'picUrl':'" + img + "','iconUrl':'" + img + "','praiseNum':3},"
+                + "{'recType':2,'picUrl':'" + img + "','iconUrl':'" + img + "','praiseNum':7}]", MainBottomBean[].class);
+        GrassItemDelagate grass = new GrassItemDelagate(RuntimeEnvironment.getApplication());
+        ViewHolder row = new ViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(grass.getItemViewLayoutId(), null));
+        grass.convert(row, items[0], 0);
+        View zan = row.itemView.findViewById(R.id.iv_item_main_bottom_grass_zan);
+        zan.performClick();
+        assertEquals("4", text(row.itemView, R.id.tv_item_main_bottom_grass_zan));
+        grass.convert(row, items[1], 1);
+        assertTrue(zan.isEnabled());
+        assertNull(zan.getBackground());
     }
 
     @Test

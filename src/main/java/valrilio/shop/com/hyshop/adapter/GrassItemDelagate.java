@@ -68,6 +68,9 @@ public class GrassItemDelagate implements ItemViewDelegate<MainBottomBean> {
         holder.setText(R.id.tv_item_main_bottom_grass_zan, mainBottomBean.getPraiseNum() + "");
 
         holder.setText(R.id.tv_item_main_bottom_grass_zan, mainBottomBean.getPraiseNum() + "");
+        // A reused row may carry another item's like: the button starts enabled and plain again.
+        holder.setBackgroundRes(R.id.iv_item_main_bottom_grass_zan, 0);
+        holder.itemView.findViewById(R.id.iv_item_main_bottom_grass_zan).setEnabled(true);
         holder.setOnClickListener(R.id.iv_item_main_bottom_grass_zan, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +80,7 @@ public class GrassItemDelagate implements ItemViewDelegate<MainBottomBean> {
 
                 holder.setText(R.id.tv_item_main_bottom_grass_zan, zan + "");
                 holder.setBackgroundRes(R.id.iv_item_main_bottom_grass_zan, R.drawable.touch_zan);
-                // Disabling the button stops further taps, so one view adds at most one like.
+                // Disabling the button stops further taps, so one binding adds at most one like.
                 v.setEnabled(false);
             }
         });

@@ -30,8 +30,8 @@ public class ShowArticleAdapter extends BaseQuickAdapter<String,BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        // each position keeps a random image height, assigned the first time it is shown
-        if (mHeights.size() <= helper.getPosition()) {
+        // each position keeps a random image height, assigned the first time it or a later one is shown
+        while (mHeights.size() <= helper.getPosition()) {
             // Height is 100dp converted to px plus 0 to just under 300 px. At density 2 that is
             // 200 to 499 px.
             mHeights.add((int) (Tools.dip2px(context, 100) + Math.random() * 300));
