@@ -2,8 +2,11 @@ package valrilio.shop.com.hyshop;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -14,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -26,6 +32,7 @@ import shopstub.ShopServer;
 import valrilio.shop.com.hyshop.activity.MyApplication;
 import valrilio.shop.com.hyshop.bean.UserInfoBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
+import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
@@ -64,6 +71,32 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Drops the app's shared ImageLoader: one of an earlier test may wait for a batch delivery that the looper reset lost. */
+    protected static void freshImageLoader() throws Exception {
+        Field loader = ImageCasherUtile.class.getDeclaredField("imageLoader");
+        loader.setAccessible(true);
+        loader.set(null, null);
+    }
+
+    /** Loads a picture through the app's shared ImageLoader and waits for its bitmap (answers come batched, 100 ms late). */
+    protected static Bitmap image(String url) throws Exception {
+        final Bitmap[] got = new Bitmap[1];
+        ImageCasherUtile.instance(RuntimeEnvironment.getApplication()).get(url, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer container, boolean immediate) { got[0] = container.getBitmap(); }
+
+            @Override
+            public void onErrorResponse(VolleyError error) { }
+        });
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return got[0] != null; });
+        return got[0];
+    }
+
+    /** The bitmap an ImageView shows. */
+    protected static Bitmap bitmap(View root, int id) {
+        return ((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap();
     }
 
     /** Calls the stand-in through NetTool with the saved token (kv may override it); the answer's object, or null on an error. */

@@ -3,6 +3,7 @@ package valrilio.shop.com.hyshop;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import valrilio.shop.com.hyshop.activity.ActiveWebActivity;
 import valrilio.shop.com.hyshop.activity.CitySelectActivity;
+import valrilio.shop.com.hyshop.adapter.CityGridViewAdapter;
+import valrilio.shop.com.hyshop.bean.HotCityBean;
 import valrilio.shop.com.hyshop.dialog.AppVersionNoticeDialog;
 import valrilio.shop.com.hyshop.dialog.NoticeDialog;
 import valrilio.shop.com.hyshop.service.DownLoadService;
@@ -35,6 +42,7 @@ import valrilio.shop.com.hyshop.fragment.ShowArticleFrament;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +144,19 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> shown(main) instanceof NewHomeFragment);
         controller.pause().resume();
         assertEquals(back.getStringExtra("city"), text(shown(main).getView(), R.id.tv_home_top_city));
+    }
+
+    @Test
+    public void aReusedHotCityCellKeepsItsNewCitysPicture() throws Exception {
+        freshImageLoader();
+        String img = server.url() + "/img/reused-city-";
+        HotCityBean[] cities = new Gson().fromJson("[{'name':'甲','picUrl':'" + img + "a.png'},{'name':'乙','picUrl':'" + img + "b.png'}]", HotCityBean[].class);
+        Bitmap second = image(img + "b.png");
+        CityGridViewAdapter grid = new CityGridViewAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(cities));
+        View cell = grid.getView(0, null, null);
+        grid.getView(1, cell, null); // reused before the first city's picture has come
+        image(img + "a.png");
+        assertSame(second, bitmap(cell, R.id.iv_gv_item));
     }
 
     @Test

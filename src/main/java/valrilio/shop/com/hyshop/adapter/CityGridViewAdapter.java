@@ -21,6 +21,7 @@ public class CityGridViewAdapter extends BaseAdapter {
     class ViewHoler {
         ImageView imageView;
         TextView textView;
+        ImageLoader.ImageContainer imageContainer;
     }
 
     private Context context;
@@ -70,7 +71,11 @@ public class CityGridViewAdapter extends BaseAdapter {
         HotCityBean hotCityBean= (HotCityBean) list.get(i);
         // The anonymous listener needs a final reference to the holder.
         final ViewHoler finalHoler = holer;
-        ImageCasherUtile.instance(context).get(hotCityBean.getPicUrl(), new ImageLoader.ImageListener() {
+        // A recycled cell drops the request of the city it showed before, so a late answer can't land here.
+        if (holer.imageContainer != null) {
+            holer.imageContainer.cancelRequest();
+        }
+        holer.imageContainer = ImageCasherUtile.instance(context).get(hotCityBean.getPicUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Volley may call this at once with a null bitmap while the image is still

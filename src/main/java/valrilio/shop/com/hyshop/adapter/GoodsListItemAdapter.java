@@ -107,7 +107,11 @@ public class GoodsListItemAdapter extends GroupedRecyclerViewAdapter {
         goods_item_price.setText(String.valueOf(Integer.parseInt(orderDetailGoodsBean.getPrice()) / 100f));
         goods_item_number.setText("x" + orderDetailGoodsBean.getNum());
 
-        ImageCasherUtile.instance(context).get(orderDetailGoodsBean.getPicUrl(), new ImageLoader.ImageListener() {
+        // A rebound row drops the request of the goods it showed before, so a late answer can't land here.
+        if (iv_goods_item_pic.getTag() instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) iv_goods_item_pic.getTag()).cancelRequest();
+        }
+        iv_goods_item_pic.setTag(ImageCasherUtile.instance(context).get(orderDetailGoodsBean.getPicUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Volley can answer immediately with a container whose bitmap is still null. That
@@ -121,7 +125,7 @@ public class GoodsListItemAdapter extends GroupedRecyclerViewAdapter {
             public void onErrorResponse(VolleyError volleyError) {
 
             }
-        });
+        }));
 
     }
 }
