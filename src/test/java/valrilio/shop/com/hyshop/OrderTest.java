@@ -3,11 +3,15 @@ package valrilio.shop.com.hyshop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -21,10 +25,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import shopstub.TestPayments;
 import valrilio.shop.com.hyshop.activity.*;
+import valrilio.shop.com.hyshop.adapter.GoodsListItemAdapter;
+import valrilio.shop.com.hyshop.adapter.ShoppingCarAdapter;
 import valrilio.shop.com.hyshop.bean.OrderDetailBean;
+import valrilio.shop.com.hyshop.bean.OrderDetailMerBean;
+import valrilio.shop.com.hyshop.bean.OrderMerBean;
 import valrilio.shop.com.hyshop.bean.event.ClosePayEvent;
 import valrilio.shop.com.hyshop.bean.event.OrderFreshEvent;
 import valrilio.shop.com.hyshop.dialog.CallKeFuDialog;
@@ -35,6 +44,7 @@ import valrilio.shop.com.hyshop.wxapi.WXPayEntryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valrilio.shop.com.hyshop.AddressTest.*;
@@ -132,6 +142,17 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void aLargeCartIsTotalledToTheCent() {
+        OrderMerBean[] mers = new Gson().fromJson("[{'cartList':[{'price':'1646821','num':'2','buySelect':true},"
+                + "{'price':'1640613','num':'1','buySelect':true}]}]", OrderMerBean[].class);
+        ShoppingCarAdapter adapter = new ShoppingCarAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(mers), null);
+        TextView total = new TextView(RuntimeEnvironment.getApplication());
+        adapter.setTotalView(total);
+        adapter.getTotal();
+        assertTrue(total.getText().toString().endsWith("¥49342.55"));
+    }
+
+    @Test
     public void deletingCartLinesAsksFirstThenReloads() throws Exception {
         shopper();
         ShoppingCarActivity a = cartScreen(2);
@@ -215,6 +236,23 @@ public class OrderTest extends AppTestBase {
         return start(MakeSureOrderActivity.class, in);
     }
 
+
+    @Test
+    public void aReboundOrderGoodsRowKeepsItsNewPicture() throws Exception {
+        freshImageLoader();
+        String img = server.url() + "/img/rebound-goods-";
+        OrderDetailMerBean[] mers = new Gson().fromJson("[{'name':'m','goodsList':[{'name':'a','price':'100','num':'1','picUrl':'" + img
+                + "a.png'},{'name':'b','price':'200','num':'1','picUrl':'" + img + "b.png'}]}]", OrderDetailMerBean[].class);
+        Bitmap second = image(img + "b.png");
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        GoodsListItemAdapter adapter = new GoodsListItemAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(mers));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2); // rebound before the first goods' picture has come
+        image(img + "a.png");
+        assertSame(second, bitmap(row.itemView, R.id.iv_goods_item_pic));
+    }
     @Test
     public void confirmArithmeticOfCouponsAndPointsAndTheMissingAddress() {
         String cash = "{'id':7,'sortCode':'CASH_TICKET','price':'500','name':'c'}";

@@ -151,17 +151,18 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
                 getTotal();
             }
         });
-        // A quantity listener is attached only when num is non-empty. Changes are stored back as a
-        // string and the total is recomputed.
+        // The quantity listener is this line's before the number is set, as a reused view still
+        // holds the one of the line it showed. Changes are stored back as a string and the total is
+        // recomputed.
+        amountView.setListener(new AmountView.ValueChangeListener() {
+            @Override
+            public void onVauleChange(int num) {
+                itemData.setNum(""+num);
+                getTotal();
+            }
+        });
         if(!TextUtils.isEmpty(itemData.getNum())){
             amountView.setCurrentNumber(Integer.parseInt(itemData.getNum()));
-            amountView.setListener(new AmountView.ValueChangeListener() {
-                @Override
-                public void onVauleChange(int num) {
-                    itemData.setNum(""+num);
-                    getTotal();
-                }
-            });
         }
     }
     /**
@@ -213,16 +214,16 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
     }
     /**
      * Counts only buy-selected lines with a non-empty num, whatever the state. Price "1250" with
-     * num "3" adds 37.5 to sum and 3 to selectSum, so units are counted, not lines.
+     * num "3" adds 3750 cents to sum and 3 to selectSum, so units are counted, not lines.
      */
     public  void  getTotal(){
-        float sum=0;
+        long sum=0;
         int selectSum=0;
         for(int i=0;i<getData().size();i++){
             for(int j=0;j<getData().get(i).getCartList().size();j++){
                 if(getData().get(i).getCartList().get(j).isBuySelect()){
                     if(!TextUtils.isEmpty(getData().get(i).getCartList().get(j).getNum())){
-                        float itemTotal=(Integer.parseInt(getData().get(i).getCartList().get(j).getPrice())/100.00f)*Integer.parseInt(getData().get(i).getCartList().get(j).getNum());
+                        long itemTotal=(long)Integer.parseInt(getData().get(i).getCartList().get(j).getPrice())*Integer.parseInt(getData().get(i).getCartList().get(j).getNum());
                         sum+=itemTotal;
                         selectSum+=Integer.parseInt(getData().get(i).getCartList().get(j).getNum());
                     }
@@ -233,7 +234,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
         // Both views stay null until their setters are called. Until then the matching update is
         // skipped.
         if(totalView!=null)
-            totalView.setText(Html.fromHtml("<font color='#000000'>合计:</font>"+"  ¥"+Tools.getMoneyType(String.valueOf(sum))));
+            totalView.setText(Html.fromHtml("<font color='#000000'>合计:</font>"+"  ¥"+Tools.getMoneyType(String.valueOf(sum/100.0))));
         if(numView!=null)
             numView.setText("结算("+selectSum+")");
     }

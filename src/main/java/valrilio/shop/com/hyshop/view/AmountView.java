@@ -63,8 +63,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     public void setCurrentNumber(int currentNumber) {
         if(currentNumber>=minNumber){
             this.currentNumber = currentNumber;
-            // The listener is told before setText. setText then runs afterTextChanged, which
-            // reports the same value again, so a listener can receive each change twice.
+            // The listener is told before setText. setText then runs afterTextChanged, which finds
+            // the count unchanged and does not report it again.
             if (listener != null) {
                 listener.onVauleChange(currentNumber);
             }
@@ -109,13 +109,14 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         if (!TextUtils.isEmpty(string)) {
             int i = Integer.parseInt(string);
             // A typed value below minNumber is replaced by minNumber. The reset text comes back
-            // through this method, takes the else branch, and reports minNumber to the listener.
+            // through this method, takes the else branch, and reports minNumber to the listener
+            // if the count was another.
             if (i < minNumber) {
-                currentNumber = minNumber;
-                number.setText(currentNumber + "");
+                number.setText(minNumber + "");
                 number.setSelection(number.getText().length());
-            } else {
-                // Typed values at or above minNumber become the count and are reported.
+            } else if (i != currentNumber) {
+                // Typed values at or above minNumber become the count and are reported. A count
+                // set by add, subtract or setCurrentNumber was reported there already.
                 currentNumber = i;
                 if (listener != null) {
                     listener.onVauleChange(currentNumber);
