@@ -5,8 +5,11 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -36,6 +39,7 @@ import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +101,17 @@ public abstract class AppTestBase {
     /** The bitmap an ImageView shows. */
     protected static Bitmap bitmap(View root, int id) {
         return ((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** A finger pull on a refresh layout by dy (up: load more, down: refresh); the text of its bar once that has finished. */
+    protected static String pullUntilIdle(ViewGroup layout, int dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) layout.onTouchEvent(MotionEvent.obtain(t, t + 50 * i, steps[i], 50, i == 0 ? 300 : 300 + dy, 0));
+        TextView bar = (TextView) layout.getChildAt(dy < 0 ? 2 : 1);
+        assertTrue(bar.getText().toString().startsWith("正在"));
+        waitFor(() -> !bar.getText().toString().startsWith("正在"));
+        return bar.getText().toString();
     }
 
     /** Calls the stand-in through NetTool with the saved token (kv may override it); the answer's object, or null on an error. */

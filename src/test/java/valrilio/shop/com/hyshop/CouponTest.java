@@ -3,9 +3,11 @@ package valrilio.shop.com.hyshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -13,12 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -104,6 +108,42 @@ public class CouponTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadMoreEndsItsSpinnerAndLeavingBeforeTheAnswerIsSafe() throws Exception {
+        login();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("isShowTwo", true);
+        CouponActivity wallet = Robolectric.buildActivity(CouponActivity.class, in).setup().get();
+        RecyclerView list = (RecyclerView) wallet.findViewById(R.id.rc_coupon);
+        assertEquals(3, rows(list, R.id.tv_coupon_name).size());
+        list.scrollToPosition(2);
+        waitFor(() -> !list.canScrollVertically(1));
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            assertEquals("上拉加载更多", pullUntilIdle((ViewGroup) wallet.findViewById(R.id.refresh_coupon), -400));
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+        // The screen is left before a slow answer arrives.
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            try { Thread.sleep(1000); } catch (InterruptedException e) { }
+            byte[] body = "{\"retcode\":1,\"object\":{\"ticketList\":[]}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        System.setProperty("hyshop.server", "http://127.0.0.1:" + slow.getAddress().getPort());
+        try {
+            Robolectric.buildActivity(CouponActivity.class, in).setup().pause().stop().destroy();
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+            slow.stop(0);
+        }
+    }
+
+    @Test
     public void expiredCouponsAreListedWithoutTheLinkToThemselves() throws Exception {
         login();
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MissCouponActivity.class).putExtra("isShowTwo", true);
@@ -175,6 +215,8 @@ public class CouponTest extends AppTestBase {
         assertTrue(menu.isMenuShowing());
         my.findViewById(R.id.title_image_right).performClick();
         assertFalse(menu.isMenuShowing());
+        my.setSelectCoupon("红色券");
+        assertEquals("红色券", text(my.getWindow().getDecorView(), R.id.coupon_type));
 
         Activity unable = Robolectric.buildActivity(ViewUnableCouponActivity.class).setup().get();
         assertEquals("查看失效优惠券", text(unable.getWindow().getDecorView(), R.id.title_image_content));

@@ -104,6 +104,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         NetTool.postNet(getActivity(), "100076", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
+                // The screen was left before the answer came: there is nothing to show it in.
+                if (getActivity() == null) return;
                 // Holds only the filtered rows of the latest response.
                 effectiveTicketBeanList.clear();
                 Log.i("123", "查询优惠券信息：" + netData);
@@ -139,9 +141,14 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                     ticketBeanList.addAll(effectiveTicketBeanList);
 
                 }
-                // A new adapter is built on every response over the whole accumulated list.
-                adapter = new QueryCouponAdapter(getActivity(), ticketBeanList);
-                rcCoupon.setAdapter(adapter);
+                // One adapter over the whole accumulated list, so a loaded page keeps the scroll
+                // position.
+                if (rcCoupon.getAdapter() == null) {
+                    adapter = new QueryCouponAdapter(getActivity(), ticketBeanList);
+                    rcCoupon.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
 
                 //优惠券列表为空时页面
                 View view = getActivity().getLayoutInflater().inflate(R.layout.notice_one_layout,null);
@@ -151,14 +158,20 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                 ImageView notice_iv = view.findViewById(R.id.notice_iv);
                 notice_iv.setImageDrawable(getActivity().getDrawable(R.drawable.empty_two));
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                // The empty view is rebuilt with each adapter, and the adapter shows it when the
+                // The empty view is rebuilt with each response, and the adapter shows it when the
                 // list has no rows.
                 adapter.setEmptyView(view);
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                // A failed load-more gives its page back, so the next one asks for the same rows.
+                if (isRefresh) {
+                    pullToRefreshLayout.finishRefresh();
+                } else {
+                    CouponFragment.this.startLine -= 10;
+                    pullToRefreshLayout.finishLoadMore();
+                }
             }
         }, null);
     }

@@ -38,6 +38,7 @@ public class MyCouponContentFragment extends LoadingFragment {
 
     @Override
     protected void initView(View view) {
+        couponType = (TextView) view.findViewById(R.id.coupon_type);
     }
 
     @Override
