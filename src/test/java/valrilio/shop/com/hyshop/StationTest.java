@@ -171,6 +171,37 @@ public class StationTest extends AppTestBase {
     }
 
     @Test
+    public void afterLoadingMoreAFailureANewKeywordAndAResumeListFromTheRightRow() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        View tab = stationTab(main);
+        waitFor(() -> count(tab, R.id.rv_enjoy_oil) == 5);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.rv_enjoy_oil);
+        ViewGroup refresh = (ViewGroup) tab.findViewById(R.id.enjoy_oil_refresh);
+        list.scrollToPosition(4);
+        waitFor(() -> !list.canScrollVertically(1));
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            assertEquals("上拉加载更多", pullUntilIdle(refresh, -400));
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
+        pull(refresh, -400);
+        assertTrue(ShadowLog.getLogsForTag("123").stream().filter(l -> l.msg.startsWith("闪惠请求参数")).reduce((x, y) -> y).get().msg.contains("start=10"));
+        // The shop entry reloads on resume from the first row.
+        main.setShopEntry("学府");
+        c.pause().resume();
+        idle();
+        assertEquals(5, count(tab, R.id.rv_enjoy_oil));
+        list.scrollToPosition(4);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(refresh, -400);
+        tab.findViewById(R.id.tv_enjoy_location).performClick();
+        shadowOf(main).receiveResult(next(main, OilSearchActivity.class), 1, new Intent().putExtra("searchEntry", "学府"));
+        waitFor(() -> count(tab, R.id.rv_enjoy_oil) == 1);
+    }
+
+    @Test
     public void aSearchedKeywordIsRememberedAndFiltersTheStationList() throws Exception {
         MainActivity main = stationsLoaded();
         View tab = stationTab(main);

@@ -73,8 +73,8 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
     private LayoutInflater inflater;
     private MainActivity activity;
     /**
-     * Paging offset sent as "start". refresh() and a merchant switch reset it to 0, and loadMore()
-     * adds 10 to match fetchNum.
+     * Paging offset sent as "start". refresh(), a merchant switch, a new keyword and a reload on
+     * resume reset it to 0, and loadMore() adds 10 to match fetchNum.
      */
     private int startLine = 0;
     private BDLocation bdLocation;//定位信息
@@ -244,6 +244,13 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
+                // A failed load-more gives its page back, so the next one asks for the same rows.
+                if (isLoadMore) {
+                    startLine -= 10;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         }, null);
 
@@ -308,10 +315,11 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
     @Override
     public void onResume() {
         super.onResume();
-        // Any non-empty shop entry held by the activity triggers a reload on every resume, keeping
-        // the current merchant filter.
+        // Any non-empty shop entry held by the activity triggers a reload from the first row on
+        // every resume, keeping the current merchant filter.
         if (!TextUtils.isEmpty(activity.getShopEntry())) {
             tvEnjoyLocation.setText(activity.getShopEntry());
+            startLine = 0;
             initContentList(true, false);
         }
         //显示通知
@@ -341,6 +349,7 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
         if (requestCode == 12 && resultCode == 1) {
             keyword = data.getStringExtra("searchEntry");
             tvEnjoyLocation.setText(keyword);
+            startLine = 0;
             initContentList(true, false);
         }
     }
