@@ -344,6 +344,27 @@ public class CashierTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadOfTheDetailsEndsItsSpinnerAndKeepsTheRows() throws Exception {
+        String cash = user("老李加油站")[2];
+        post("/HLJCashierApp/requestOrderByALLChannel", "token", cash, "money", "800", "requestId", "1", "payType", "1", "coupon", "286100000000000004");
+        post("/HLJCashierApp/CheckOrder", "token", cash, "requestId", "2", "coupon", couponCode());
+        MyItemizeActivity a = Robolectric.buildActivity(MyItemizeActivity.class, new Intent().putExtra("cashToken", cash)).setup().get();
+        for (Class<?> type : new Class<?>[] {MyItemizeFragment.class, MyItemizeFragmentCheck.class}) {
+            View page = page(a, type);
+            row(page, 0);
+            System.setProperty("hyshop.server", "http://127.0.0.1:1");
+            try {
+                assertEquals("上拉加载更多", pullUntilIdle((ViewGroup) page.findViewById(R.id.fl_cashier), -400));
+                assertEquals("下拉刷新", pullUntilIdle((ViewGroup) page.findViewById(R.id.fl_cashier), 400));
+            } finally {
+                System.setProperty("hyshop.server", server.url());
+            }
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void detailsWithoutOrdersSayNoOrders() throws Exception {
         MyItemizeActivity a = Robolectric.buildActivity(MyItemizeActivity.class, new Intent().putExtra("cashToken", user("老张加油站")[2])).setup().get();
         View pays = page(a, MyItemizeFragment.class);

@@ -105,7 +105,7 @@ public class MyItemizeActivity extends BaseActivity {
                         }else {
                             // Only the first tab is reloaded here; the second tab is not told
                             // about the new range.
-                            one.initDate(0,false);
+                            one.refresh();
                         }
                     }
                 }, "2017-5-30 0:0", time);

@@ -200,9 +200,14 @@ public class MyItemizeFragmentCheck extends LoadingFragment implements BaseRefre
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
-                // The backing list is emptied on failure, but the adapter already set stays until
-                // the next success.
-                scanOrderBeanList.clear();
+                // The rows shown stay. A failed load-more gives its page back, so the next one asks
+                // for the same rows.
+                if (isLoadMore) {
+                    MyItemizeFragmentCheck.this.startLine -= 10;
+                    pullToRefreshLayout.finishLoadMore();
+                } else {
+                    pullToRefreshLayout.finishRefresh();
+                }
                 MessageUtil.showToast(activity, "请检查网络连接");
             }
         });
