@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import valrilio.shop.com.hyshop.activity.CouponActivity;
@@ -433,8 +434,15 @@ public class GoodsTest extends AppTestBase {
         assertEquals(2, comments.getChildCount());
         assertEquals("冰城小王", text(comments.getChildAt(0), R.id.person_name));
         assertEquals(2, ((ViewGroup) comments.getChildAt(0).findViewById(R.id.comment_image_ll)).getChildCount());
+        // A detail answer without a comment list shows the goods all the same.
+        one.getGoods().setJudgeList(null);
+        Method initGoods = GoodsDetailFragmentOne.class.getDeclaredMethod("initGoods");
+        initGoods.setAccessible(true);
+        initGoods.invoke(one);
         final WebView web = two.getView().findViewById(R.id.wb_goods);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        // The description is loaded as text, not as a URL whose '%' and '#' would be read as escapes.
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(one.getGoods().getContent()));
         one.getView().findViewById(R.id.buy_notice_ll).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof BuyNoticeDialog);

@@ -331,7 +331,9 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
         initStandard(goods.getStandardList());
 
         /*评论*/
-        initComment(goods.getJudgeList());
+        if (goods.getJudgeList() != null) {
+            initComment(goods.getJudgeList());
+        }
 
         /*相关商品*/
         if (goods.getSimilarList() != null) {

@@ -93,9 +93,9 @@ public class GoodsDetailFragmentTwo extends BaseFragment {
                 GoodsDetailBean goods = gson.fromJson(netData, GoodsDetailBean.class);
                 String content = goods.getContent();
                 // The server content is appended after the style and must be an HTML fragment. It
-                // is passed to loadData as UTF-8 text/html.
+                // is loaded as plain UTF-8 text/html, so '%' and '#' in it stay as they are.
                 String html = "<html><header>" + linkCss + "</header>" +content + "</body></html>";
-                wbGoods.loadData(html, "text/html", "UTF-8");
+                wbGoods.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
 
             @Override
