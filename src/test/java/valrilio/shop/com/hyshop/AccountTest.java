@@ -455,6 +455,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> !fragment(main.getSupportFragmentManager(), NewHomeFragment.class).isHidden());
         assertTrue(((RadioButton) main.findViewById(R.id.home_rb)).isChecked());
         assertTrue(fragment(main.getSupportFragmentManager(), MeFragment.class).isHidden());
+        assertEquals(View.GONE, fragment(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.login_ll).getVisibility());
         click(main, R.id.me_rb);
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("LoginAndRegisterActivity"));
     }

@@ -271,6 +271,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             myCashierDeskLL.setVisibility(View.VISIBLE);
         }else {
             myCashierDeskLL.setVisibility(View.GONE);
+            loginLL.setVisibility(View.GONE);
             unloginTV.setVisibility(View.VISIBLE);
         }
     }
