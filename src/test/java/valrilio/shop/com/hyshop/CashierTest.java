@@ -344,7 +344,7 @@ public class CashierTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedLoadOfTheDetailsEndsItsSpinnerAndKeepsTheRows() throws Exception {
+    public void aFailedLoadMoreOfTheDetailsKeepsTheRowsAndFailedPullsEndTheirSpinners() throws Exception {
         String cash = user("老李加油站")[2];
         post("/HLJCashierApp/requestOrderByALLChannel", "token", cash, "money", "800", "requestId", "1", "payType", "1", "coupon", "286100000000000004");
         post("/HLJCashierApp/CheckOrder", "token", cash, "requestId", "2", "coupon", couponCode());
@@ -355,12 +355,13 @@ public class CashierTest extends AppTestBase {
             System.setProperty("hyshop.server", "http://127.0.0.1:1");
             try {
                 assertEquals("上拉加载更多", pullUntilIdle((ViewGroup) page.findViewById(R.id.fl_cashier), -400));
+                assertEquals(1, ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount());
                 assertEquals("下拉刷新", pullUntilIdle((ViewGroup) page.findViewById(R.id.fl_cashier), 400));
             } finally {
                 System.setProperty("hyshop.server", server.url());
             }
             assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount());
+            assertEquals(0, ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount());
         }
     }
 

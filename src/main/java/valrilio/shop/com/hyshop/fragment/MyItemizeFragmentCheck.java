@@ -200,12 +200,14 @@ public class MyItemizeFragmentCheck extends LoadingFragment implements BaseRefre
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
-                // The rows shown stay. A failed load-more gives its page back, so the next one asks
-                // for the same rows.
+                // A failed refresh empties the list and tells the adapter; a failed load-more keeps
+                // the rows and gives its page back, so the next one asks for the same rows.
                 if (isLoadMore) {
                     MyItemizeFragmentCheck.this.startLine -= 10;
                     pullToRefreshLayout.finishLoadMore();
                 } else {
+                    scanOrderBeanList.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     pullToRefreshLayout.finishRefresh();
                 }
                 MessageUtil.showToast(activity, "请检查网络连接");
