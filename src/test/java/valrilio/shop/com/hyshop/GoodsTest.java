@@ -258,7 +258,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_tags).getVisibility());
         assertEquals("产地直发", find(d.findViewById(R.id.goods_tag), "产地直发").getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_product_detail_attr).getVisibility());
-        assertTrue(shadowOf(d.<WebView>findViewById(R.id.wb_goods)).getLastLoadData().data.contains("当季新米"));
+        assertTrue(shadowOf(d.<WebView>findViewById(R.id.wb_goods)).getLastLoadDataWithBaseURL().data.contains("当季新米"));
 
         d.findViewById(R.id.ll_goods_detail_points).performClick();
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
@@ -287,6 +287,21 @@ public class GoodsTest extends AppTestBase {
         assertEquals(LoginAndRegisterActivity.class.getName(), started(d));
         d.findViewById(R.id.tv_goods_car).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(), started(d));
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadOpensNoPopup() throws Exception {
+        System.setProperty("hyshop.server", "http://127.0.0.1:1");
+        try {
+            GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goods_key", "101")).setup().get();
+            waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+            for (int id : new int[]{R.id.ll_goods_detail_points, R.id.ll_buy_need_know, R.id.ll_tags, R.id.ll_product_detail_attr}) {
+                d.findViewById(id).performClick();
+            }
+            assertNull(shadowOf(app()).getLatestPopupWindow());
+        } finally {
+            System.setProperty("hyshop.server", server.url());
+        }
     }
 
     @Test

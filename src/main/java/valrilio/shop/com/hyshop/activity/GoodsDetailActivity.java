@@ -173,12 +173,15 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                 Log.i("123", "获取商品信息：" + netData);
                 Gson gson = new Gson();
                 goods = gson.fromJson(netData, GoodsDetailBean.class);
+                if (goods == null)
+                    return;
                 initGoods();
                 String content = goods.getContent();
                 // linkCss goes in front of the content so that images fit the page width and the
                 // body gets margins and a larger font.
                 String html = "<html><header>" + linkCss + "</header>" + content + "</body></html>";
-                wbGoods.loadData(html, "text/html", "UTF-8");
+                // With a base URL the data is taken as it is, so a % or # in the content stays text.
+                wbGoods.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
 
             @Override
@@ -200,8 +203,8 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         if (goods.getSimilarList() != null)
             initSimilarGoods(goods.getSimilarList());//推荐列表
 
-        // If getLabel() or an item in it throws, the catch skips the rest of this block. That
-        // includes the product-parameter visibility below.
+        // If getLabel() or an item in it throws, the catch skips the rest of the labels; the
+        // product-parameter visibility below is set all the same.
         try {
             for(int i=0;i<goods.getLabel().size();i++){
                 LabelItemBean labelItemBean = goods.getLabel().get(i);
@@ -226,14 +229,13 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                     ImageCasherUtile.initPic(this,ivGoodsDetailPoints,labelItemBean.getIconUrl(),Priority.HIGH,getResources().getDrawable(R.drawable.jifen),getResources().getDrawable(R.drawable.jifen));
                 }
             }
-            //如果没有产品参数则隐藏
-            if(goods.getStandardList()==null||goods.getStandardList().size()==0){
-                llProductAttr.setVisibility(View.GONE);
-            }else{
-                llProductAttr.setVisibility(View.VISIBLE);
-            }
-
         }catch (Exception e){
+        }
+        //如果没有产品参数则隐藏
+        if(goods.getStandardList()==null||goods.getStandardList().size()==0){
+            llProductAttr.setVisibility(View.GONE);
+        }else{
+            llProductAttr.setVisibility(View.VISIBLE);
         }
 
         //如果商品标签为null或者商品标签个数=0则隐藏
@@ -246,7 +248,9 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void initBanner(List<PicBean> pics) {
-        // Only the first picture is shown. An empty list throws IndexOutOfBoundsException here.
+        // Only the first picture is shown. Without pictures the image is left as it is.
+        if (pics == null || pics.isEmpty())
+            return;
         ImageCasherUtile.initPicNoCache(this, ivGoods, pics.get(0).getPicUrl());
     }
 
@@ -322,13 +326,13 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
             case R.id.add_cart://加入购物车
                 // Add to cart and buy now open the same dialog. isBuyNow(true) is the only
                 // difference.
-                if (checkLogin()) {
+                if (checkLogin() && goods != null) {
                     ChoiceGoodsDialog choiceDialogOne = new ChoiceGoodsDialog(this, goods, getToken());
                     choiceDialogOne.show();
                 }
                 break;
             case R.id.buy_now://立即购买
-                if (checkLogin()) {
+                if (checkLogin() && goods != null) {
                     ChoiceGoodsDialog choiceDialog = new ChoiceGoodsDialog(this, goods, getToken());
                     choiceDialog.isBuyNow(true);
                     choiceDialog.show();
@@ -387,6 +391,8 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
      * with the rule HTML.
      */
     private void PopWindow( String title) {
+        if (goods == null)
+            return;
         View view = LayoutInflater.from(this).inflate(R.layout.attr_popwindow, null);
 
         Button btAttr = (Button) view.findViewById(R.id.bt_attr);
@@ -405,7 +411,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
             ImageView ivPopPoints = (ImageView) view.findViewById(R.id.iv_pop_points);
             TextView tvPopPoints = (TextView) view.findViewById(R.id.tv_pop_points);
             // Several type-3 labels can match, and the last one wins, the same as in initGoods.
-            for(int i=0;i<goods.getLabel().size();i++){
+            for(int i=0;goods.getLabel()!=null&&i<goods.getLabel().size();i++){
                 if(goods.getLabel().get(i).getLabType()==3){
                     tvPopPoints.setText(goods.getLabel().get(i).getTextInfo());
                     ImageCasherUtile.initPic(this,ivPopPoints,goods.getLabel().get(i).getIconUrl(),Priority.HIGH,this.getResources().getDrawable(R.drawable.jifen),this.getResources().getDrawable(R.drawable.jifen));
@@ -444,6 +450,8 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
      * @param type 1-标签 2-产品参数
      */
     public void showProductPopWindow(int type){
+        if (goods == null)
+            return;
         View view = LayoutInflater.from(this).inflate(R.layout.product_popwindow, null);
 
         TextView title = (TextView) view.findViewById(R.id.tv_pop_title);
