@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -31,6 +34,7 @@ import shopstub.TestPayments;
 import valrilio.shop.com.hyshop.activity.*;
 import valrilio.shop.com.hyshop.adapter.GoodsListItemAdapter;
 import valrilio.shop.com.hyshop.adapter.ShoppingCarAdapter;
+import valrilio.shop.com.hyshop.bean.CouponBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailMerBean;
 import valrilio.shop.com.hyshop.bean.OrderMerBean;
@@ -38,6 +42,7 @@ import valrilio.shop.com.hyshop.bean.event.ClosePayEvent;
 import valrilio.shop.com.hyshop.bean.event.OrderFreshEvent;
 import valrilio.shop.com.hyshop.dialog.CallKeFuDialog;
 import valrilio.shop.com.hyshop.fragment.ShoppingCarFragment;
+import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.wxapi.WXPayEntryActivity;
 
@@ -276,6 +281,30 @@ public class OrderTest extends AppTestBase {
         assertEquals("请先填写收货地址", ShadowToast.getTextOfLatestToast());
         none.findViewById(R.id.no_address_tv).performClick();
         assertTrue(next(none, AddressMangerActivity.class).getBooleanExtra(AddressMangerActivity.SELECTTAG, false));
+    }
+
+    @Test
+    public void aPickedCouponOfAnotherKindAppliesAndEachGoodsRowGetsItsOwnPicture() throws Exception {
+        // A fresh image loader: one from an earlier test may wait for a delivery that test's looper dropped.
+        Field loader = ImageCasherUtile.class.getDeclaredField("imageLoader");
+        loader.setAccessible(true);
+        loader.set(null, null);
+        String pic = server.url() + "/img/row";
+        String json = "{'totalPrice':'5000','points':0,'addressList':[],'ticketList':[{'id':7,'sortCode':'CASH_TICKET','price':'500','name':'c'}],"
+                + "'summaryList':[],'merchantList':[{'name':'m','goodsList':[{'id':'1','price':'2000','num':'1','picUrl':'" + pic + "A.png'},"
+                + "{'id':'2','price':'3000','num':'1','picUrl':'" + pic + "B.png'}]}]}";
+        MakeSureOrderActivity m = start(MakeSureOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MakeSureOrderActivity.class)
+                .putExtra(MakeSureOrderActivity.GET_DATA, new Gson().fromJson(json, OrderDetailBean.class)));
+        assertEquals("45.00", t(m, R.id.tv_need_pay));
+        m.findViewById(R.id.rl_shiwu_coupon).performClick();
+        shadowOf(m).receiveResult(next(m, UseCouponActivity.class), 1, new Intent().putExtra("is_select", true).putExtra("select_bean",
+                new Gson().fromJson("{'id':9,'sortCode':'FULL_TICKET','price':'300','name':'o'}", CouponBean.class)));
+        assertEquals("47.00", t(m, R.id.tv_need_pay));
+        ViewGroup rows = (ViewGroup) m.findViewById(R.id.single_ll);
+        for (int i = 0; i < 2; i++) {
+            ImageView image = (ImageView) rows.getChildAt(i + 1).findViewById(R.id.iv_goods_item_pic);  // after the merchant name
+            waitFor(() -> { frame(); return ((BitmapDrawable) image.getDrawable()).getBitmap() != null; });  // the loader hands out after a delay
+        }
     }
 
     private static ChoicePayActivity payWithWeChat(String orderId) throws Exception {

@@ -340,7 +340,8 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
             goodsItemDesc = (TextView) linearLayout.findViewById(R.id.goods_item_desc);
             goodsItemPrice = (TextView) linearLayout.findViewById(R.id.goods_item_price);
             goodsItemNumber = (TextView) linearLayout.findViewById(R.id.goods_item_number);
-            ivGoodsItemPic = (ImageView) linearLayout.findViewById(R.id.iv_goods_item_pic);
+            // A view of its own row, since the picture arrives after the loop has moved on.
+            final ImageView ivGoodsItemPic = (ImageView) linearLayout.findViewById(R.id.iv_goods_item_pic);
 
             goodsItemName.setText(goodsBean.getName());
             goodsItemDesc.setText(goodsBean.getGoodsDesc());
@@ -511,7 +512,8 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
                     selectId = couponBean.getId();
                     totalPriceTwo.setText("合计：" + Tools.getMoneyType(String.valueOf(payAmount/100f)));
                     tvNeedPay.setText(Tools.getMoneyType(String.valueOf(payAmount/100f)));
-                }else if (couponBean.getSortCode().equals("CASH_TICKET")){
+                }else {
+                    // Cash and any other sort code take the coupon's price off, as initCoupon does.
                     payAmount = Tools.compareCoupon(couponBean,Float.parseFloat(orderDetail.getTotalPrice()));
                     tvShiwuUseCoupon.setText("-"+Integer.parseInt(couponBean.getPrice()) / 100f + "(" + couponBean.getName() + ")");
                     tvCoupon.setText("-\u00A5"+Integer.parseInt(couponBean.getPrice()) / 100f);
