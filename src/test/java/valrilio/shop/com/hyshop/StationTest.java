@@ -448,6 +448,11 @@ public class StationTest extends AppTestBase {
         assertEquals(3, merchants.getChildCount());
         row(root, R.id.rv_enjoy_oil, 1).performClick();
         assertEquals("2", next(old, StoreDetailActivity.class).getStringExtra("shopId"));
+        // A merchant's button lists its stations only; the first button lists all again.
+        merchants.getChildAt(2).performClick();
+        waitFor(() -> count(root, R.id.rv_enjoy_oil) == 2);
+        merchants.getChildAt(0).performClick();
+        waitFor(() -> count(root, R.id.rv_enjoy_oil) == 5);
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertEquals("问题反馈", text(v(feedback), R.id.title_image_content));

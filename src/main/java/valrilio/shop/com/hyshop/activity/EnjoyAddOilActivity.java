@@ -215,11 +215,13 @@ public class EnjoyAddOilActivity extends BaseActivity implements BaseQuickAdapte
     public void onCheckedChanged(RadioGroup group,
                                  @IdRes int checkedId) {
         // Recolours every child: ping_bg for the checked one and font_black for the rest. The list
-        // is reloaded when the checked child is reached.
+        // is reloaded when the checked child is reached, filtered by its merchant (child i is
+        // merchant i - 1; the first child, nearest, filters none).
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton radioButton = (RadioButton) group.getChildAt(i);
             if ((group.getCheckedRadioButtonId()) == radioButton.getId()) {
                 radioButton.setTextColor(getColor(R.color.ping_bg));
+                merchantId = i == 0 ? null : String.valueOf(merchantBeanList.get(i - 1).getNum());
                 initContentList(true);//同样是请求相同的数据
             } else {
                 radioButton.setTextColor(getColor(R.color.font_black));
