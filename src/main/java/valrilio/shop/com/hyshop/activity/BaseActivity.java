@@ -48,9 +48,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The translucent flag is added, cleared, then added again. After this block it is
-            // set, together with the system bar background flag and a transparent bar color.
+            // set, together with the system bar background flag and, from API 21 (where
+            // setStatusBarColor exists), a transparent bar color.
             win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            win.setStatusBarColor(Color.TRANSPARENT);
+            if (Build.VERSION.SDK_INT >= 21)
+                win.setStatusBarColor(Color.TRANSPARENT);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
