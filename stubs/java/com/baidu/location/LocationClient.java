@@ -28,6 +28,10 @@ public class LocationClient {
         this.option = option;
     }
 
+    // The stand-in runs no location service, so there is nothing to stop.
+    public void stop() {
+    }
+
     public void start() {
         double lat = Double.parseDouble(System.getProperty("hyshop.location.lat", "45.75"));
         double lng = Double.parseDouble(System.getProperty("hyshop.location.lng", "126.65"));

@@ -298,7 +298,9 @@ public class AddressAddEditorActivity extends BaseActivity implements AddressSel
 
 
 
-        addressArea.setText(list.get(province).getName() + list.get(province).getChildDictList().get(city).getName() + list.get(province).getChildDictList().get(city).getChildDictList().get(area).getName());
+        // An id missing from the city data leaves its position -1 and the area unchosen.
+        if (province != -1 && city != -1 && area != -1)
+            addressArea.setText(list.get(province).getName() + list.get(province).getChildDictList().get(city).getName() + list.get(province).getChildDictList().get(city).getChildDictList().get(area).getName());
         // Only "是" turns the switch on; any other value, including null, leaves it off.
         if ("是".equals(currentAddress.getDefaultFlag())) {
             defaultButton.setChecked(true);

@@ -130,7 +130,7 @@ public class GoodsCommentActivity extends BaseActivity {
         ImageView leftIV = (ImageView) findViewById(R.id.title_image_left);
         ImageView rightIV = (ImageView) findViewById(R.id.title_image_right);
         TextView titleContent = (TextView) findViewById(R.id.title_image_content);
-        rightIV.setVisibility(View.VISIBLE);
+        rightIV.setVisibility(View.GONE);
         // Only the left image gets a listener. onClick handles it by finishing the activity.
         leftIV.setOnClickListener(this);
         titleContent.setText("评论");

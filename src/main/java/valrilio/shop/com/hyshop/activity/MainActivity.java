@@ -310,8 +310,9 @@ public class MainActivity extends TabActivity {
 
     public void getLoc(){
         Log.i("123","走到定位里:");
-        // Each call registers a new client. With a scan span of 0 it delivers a single fix.
-        LocationClient mLocationClient = new LocationClient(getApplicationContext());
+        // Each call registers a new client. With a scan span of 0 it delivers a single fix, and
+        // the client is stopped once that fix is in.
+        final LocationClient mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
@@ -320,6 +321,7 @@ public class MainActivity extends TabActivity {
                 // to the event can already read it.
                 setBdLocation(bdLocation);
                 EventBus.getDefault().post(new LocationBean());
+                mLocationClient.stop();
             }
         });
         LocationClientOption option = new LocationClientOption();

@@ -68,9 +68,10 @@ public class MyCouponActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.title_image_left:
+            finish();
+            break;
             case R.id.title_image_right:
-            // Only the right icon is handled. The left icon is registered but has no case, so
-            // tapping it does nothing.
             slidingMenu.toggle();
             break;
         }
