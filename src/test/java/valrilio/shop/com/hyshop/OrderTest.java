@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -42,7 +41,6 @@ import valrilio.shop.com.hyshop.bean.event.ClosePayEvent;
 import valrilio.shop.com.hyshop.bean.event.OrderFreshEvent;
 import valrilio.shop.com.hyshop.dialog.CallKeFuDialog;
 import valrilio.shop.com.hyshop.fragment.ShoppingCarFragment;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.wxapi.WXPayEntryActivity;
 
@@ -285,10 +283,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void aPickedCouponOfAnotherKindAppliesAndEachGoodsRowGetsItsOwnPicture() throws Exception {
-        // A fresh image loader: one from an earlier test may wait for a delivery that test's looper dropped.
-        Field loader = ImageCasherUtile.class.getDeclaredField("imageLoader");
-        loader.setAccessible(true);
-        loader.set(null, null);
+        freshImageLoader();
         String pic = server.url() + "/img/row";
         String json = "{'totalPrice':'5000','points':0,'addressList':[],'ticketList':[{'id':7,'sortCode':'CASH_TICKET','price':'500','name':'c'}],"
                 + "'summaryList':[],'merchantList':[{'name':'m','goodsList':[{'id':'1','price':'2000','num':'1','picUrl':'" + pic + "A.png'},"
