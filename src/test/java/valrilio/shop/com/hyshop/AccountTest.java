@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -453,6 +454,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(SettingActivity.EXIT_LOGIN, shadowOf(setting).getResultCode());
         shadowOf(main).receiveResult(forResult.intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         waitFor(() -> !fragment(main.getSupportFragmentManager(), NewHomeFragment.class).isHidden());
+        // the home page's answers arrive within this test, not in the next one
+        waitFor(() -> ((RecyclerView) page(main.getSupportFragmentManager(), NewHomeFragment.class).findViewById(R.id.main_list)).getAdapter() != null);
         assertTrue(((RadioButton) main.findViewById(R.id.home_rb)).isChecked());
         assertTrue(fragment(main.getSupportFragmentManager(), MeFragment.class).isHidden());
         assertEquals(View.GONE, fragment(main.getSupportFragmentManager(), MeFragment.class).getView().findViewById(R.id.login_ll).getVisibility());
