@@ -60,7 +60,6 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
     // EV
     private CheckBox ckShiwuPoint;// 使用积分抵扣
     // IV
-    private ImageView ivGoodsItemPic;
     // RL
     private RelativeLayout llCoupon, rlShiWuPoint;// 使用优惠券
     //View
