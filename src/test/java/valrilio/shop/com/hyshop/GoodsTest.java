@@ -205,19 +205,6 @@ public class GoodsTest extends AppTestBase {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** A finger pull on a refresh layout: down to refresh (dy > 0), up to load more (dy < 0). */
-    static void drag(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
-    }
-
-    /** Whether the refresh layout's header (dy > 0) or footer has stopped spinning. */
-    static boolean idle(ViewGroup layout, int dy) {
-        return !((TextView) layout.getChildAt(dy > 0 ? 1 : 2)).getText().toString().startsWith("正在");
-    }
-
     @Test
     public void aBrandPageListsTheBrandsGoodsAndFailedPullsStopSpinning() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -230,9 +217,7 @@ public class GoodsTest extends AppTestBase {
         System.setProperty("hyshop.server", "http://127.0.0.1:1");
         try {
             for (final int dy : new int[]{400, -400}) {
-                drag(pull, dy);
-                assertFalse(idle(pull, dy));
-                waitFor(() -> idle(pull, dy));
+                pullUntilIdle(pull, dy);
             }
         } finally {
             System.setProperty("hyshop.server", server.url());

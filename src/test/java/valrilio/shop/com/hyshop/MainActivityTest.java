@@ -100,9 +100,7 @@ public class MainActivityTest extends AppTestBase {
         ViewGroup pull = home.findViewById(R.id.activity_main);
         View scroll = pull.getChildAt(0);
         waitFor(() -> { scroll.scrollTo(0, dy < 0 ? 100000 : 0); return !scroll.canScrollVertically(-dy); });
-        GoodsTest.drag(pull, dy);
-        assertFalse(GoodsTest.idle(pull, dy));
-        waitFor(() -> GoodsTest.idle(pull, dy));
+        pullUntilIdle(pull, dy);
         System.setProperty("hyshop.server", server.url());
     }
 
