@@ -90,7 +90,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 		PackageInfo packageInfo = getPackageInfo();
 
 		Intent mIntent = new Intent("android.intent.action.RemoteActivity");
-		mIntent.setPackage("com.brinofen.ipos2");
+		mIntent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
 		boolean isActivity = isIntentAvailable(getContext(), mIntent);
 
 		cachePath = getContext().getCacheDir().getAbsolutePath() + "/ipos.apk";
@@ -100,7 +100,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			if (!isActivity) {
 
 				Intent serviceIntent = new Intent("com.brinofen.b2c.api.IRemoteService");
-				serviceIntent.setPackage("com.brinofen.ipos2");
+				serviceIntent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
 				boolean isServices = isIntentServices(getContext(), serviceIntent);
 				// 插件服务也不存在，视为未安装
 				if (!isServices) {
@@ -206,7 +206,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			this.orderForPay = orderInfo;
 			isCanceled = false;
 			sendMessage(404,
-					new Object[] { "提示", "正在初始化安全支付组件, 如果是第一次使用,该过程可能比较长,请耐心等待...",
+					new Object[] { IPOSHelper.PROGRESS_DIALOG_TITLE, IPOSHelper.PROGRESS_DIALOG_INIT_CONTENT,
 							new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
@@ -290,8 +290,8 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 				// 构造下新版本请求url
 				requestUrl = IPOSHelper.getNewVerRequestUrl(installedVersion);
 				// 发起请求
-				url = networkManager.sendAndWaitResponseByGet(requestUrl, installedVersion, "3",
-						"TEMP_UA01");
+				url = networkManager.sendAndWaitResponseByGet(requestUrl, installedVersion, IPOSHelper.PLAT,
+						IPOSHelper.UA);
 			} else {
 
 				requestUrl = IPOSHelper.getInitRequestUrl();
@@ -323,7 +323,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 	private void iPayByActivity() {
 		Intent mIntent = new Intent("android.intent.action.RemoteActivity");
-		mIntent.setPackage("com.brinofen.ipos2");
+		mIntent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
 		mIntent.putExtra("orderInfo", orderForPay);
 		((Activity) getContext()).startActivityForResult(mIntent, 22392);
 		LogUtil.writer("唤起插件结束");
@@ -375,7 +375,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			List<PackageInfo> pkgList = pm.getInstalledPackages(0);
 			for (int i = 0; i < pkgList.size(); i++) {
 				PackageInfo pI = pkgList.get(i);
-				if (pI.packageName.equalsIgnoreCase("com.brinofen.ipos2")) {
+				if (pI.packageName.equalsIgnoreCase(IPOSHelper.IPOS_FULL_PACK_NAME)) {
 					return pI;
 				}
 
@@ -468,7 +468,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 	private boolean isSupportPayByActivity() {
 		Intent intent = new Intent("android.intent.action.RemoteActivity");
-		intent.setPackage("com.brinofen.ipos2");
+		intent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
 		return isIntentAvailable(getContext(), intent);
 	}
 
