@@ -89,9 +89,9 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	private synchronized void init() {
 		PackageInfo packageInfo = getPackageInfo();
 
-		Intent mIntent = new Intent("android.intent.action.RemoteActivity");
-		mIntent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
-		boolean isActivity = isIntentAvailable(getContext(), mIntent);
+		Intent activityIntent = new Intent("android.intent.action.RemoteActivity");
+		activityIntent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
+		boolean isActivity = isIntentAvailable(getContext(), activityIntent);
 
 		cachePath = getContext().getCacheDir().getAbsolutePath() + "/ipos.apk";
 
@@ -197,8 +197,8 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 	public synchronized void iPay(String orderInfo, int what, Handler callBack) throws Exception {
 		// 防止连续快速提交的逻辑
-		long timecut = System.currentTimeMillis() - lastTime;
-		if (timecut > 500) {
+		long elapsed = System.currentTimeMillis() - lastTime;
+		if (elapsed > 500) {
 			lastTime = System.currentTimeMillis();
 			init();
 			this.handler = callBack;
@@ -322,10 +322,10 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	}
 
 	private void iPayByActivity() {
-		Intent mIntent = new Intent("android.intent.action.RemoteActivity");
-		mIntent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
-		mIntent.putExtra("orderInfo", orderForPay);
-		((Activity) getContext()).startActivityForResult(mIntent, 22392);
+		Intent intent = new Intent("android.intent.action.RemoteActivity");
+		intent.setPackage(IPOSHelper.IPOS_FULL_PACK_NAME);
+		intent.putExtra("orderInfo", orderForPay);
+		((Activity) getContext()).startActivityForResult(intent, 22392);
 		LogUtil.writer("唤起插件结束");
 	}
 
@@ -374,9 +374,9 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			PackageManager pm = getContext().getPackageManager();
 			List<PackageInfo> pkgList = pm.getInstalledPackages(0);
 			for (int i = 0; i < pkgList.size(); i++) {
-				PackageInfo pI = pkgList.get(i);
-				if (pI.packageName.equalsIgnoreCase(IPOSHelper.IPOS_FULL_PACK_NAME)) {
-					return pI;
+				PackageInfo info = pkgList.get(i);
+				if (info.packageName.equalsIgnoreCase(IPOSHelper.IPOS_FULL_PACK_NAME)) {
+					return info;
 				}
 
 			}
@@ -429,13 +429,13 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String INFO = "";
+		String result = "";
 		try {
 			if (22392 == requestCode) {
 
-				INFO = data.getStringExtra("result");
+				result = data.getStringExtra("result");
 				closeFirstProgress();
-				sendMessage(622890, INFO, handler);
+				sendMessage(622890, result, handler);
 
 			} else {
 				String msg = data.getStringExtra("result");
@@ -454,9 +454,9 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	}
 
 	public static boolean isIntentServices(Context ctx, Intent intent) {
-		final PackageManager p = ctx.getPackageManager();
-		List<ResolveInfo> rl = p.queryIntentServices(intent, PackageManager.GET_SERVICES);
-		return rl != null && rl.size() > 0;
+		final PackageManager packageManager = ctx.getPackageManager();
+		List<ResolveInfo> list = packageManager.queryIntentServices(intent, PackageManager.GET_SERVICES);
+		return list != null && list.size() > 0;
 	}
 
 	public static boolean isIntentAvailable(Context context, Intent intent) {
@@ -491,8 +491,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 
 		String os = Build.MODEL.replace('-', '_');
 
-		String ua = "Android_" + sdkVersion + "-" + res + "-" + os;
-		return ua;
+		return "Android_" + sdkVersion + "-" + res + "-" + os;
 
 	}
 
