@@ -51,7 +51,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 	private InitRespbean respbean;
 	private NetworkManager networkManager;
 	private String title;
-	private MyHandler mHandler;
+	private TimerHandler timerHandler;
 	private String installedVersion;
 	private String cachePath;
 	private UpdateDialog updateDialog;
@@ -73,7 +73,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 		receiver.setIPOSUtilsListener(this);
 		context.registerReceiver(receiver, filter);
 
-		mHandler = new MyHandler();
+		timerHandler = new TimerHandler();
 
 		/* 第一次执行的时间 */
 		lastTime = System.currentTimeMillis();
@@ -189,9 +189,9 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 			}
 			orderForPay = null;
 			isReadyArouse();
-			Message msg = mHandler.obtainMessage();
+			Message msg = timerHandler.obtainMessage();
 			msg.what = BACK_UI_TO_TIMER;
-			mHandler.sendMessage(msg);
+			timerHandler.sendMessage(msg);
 		}
 	}
 
@@ -329,7 +329,7 @@ public class IPOSUtils extends IPOSBase implements InstallReceiverListener {
 		LogUtil.writer("唤起插件结束");
 	}
 
-	private static class MyHandler extends Handler {
+	private static class TimerHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
