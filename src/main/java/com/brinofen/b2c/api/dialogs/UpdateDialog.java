@@ -43,7 +43,7 @@ public class UpdateDialog extends Dialog implements NetworkManager.DownloadListe
 
 	FileOutputStream fileOutputStream = null;
 
-	String promt;
+	String prompt;
 
 	public UpdateDialog(Context context, String urlStr) {
 		super(context, R.style.dialog);
