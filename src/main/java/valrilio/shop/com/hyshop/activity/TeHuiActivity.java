@@ -31,7 +31,7 @@ import java.util.Map;
 public class TeHuiActivity extends BaseActivity implements BaseRefreshListener {
 
 
-    private ImageView ivLeƒft;
+    private ImageView ivLeft;
     private ImageView ivUp;
     private RecyclerView rcTehui;
     /**
@@ -49,9 +49,9 @@ public class TeHuiActivity extends BaseActivity implements BaseRefreshListener {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ivLeƒft = (ImageView) findViewById(R.id.iv_tehui_left);
+        ivLeft = (ImageView) findViewById(R.id.iv_tehui_left);
         ivUp = (ImageView) findViewById(R.id.iv_tehui_up);
-        ivLeƒft.setOnClickListener(this);
+        ivLeft.setOnClickListener(this);
         ivUp.setOnClickListener(this);
         rcTehui = (RecyclerView) findViewById(R.id.rc_tehui);
         rcTehui.setNestedScrollingEnabled(false);
