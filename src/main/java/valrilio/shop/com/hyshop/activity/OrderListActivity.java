@@ -34,10 +34,10 @@ public class OrderListActivity extends BaseActivity {
     /**
      * State codes handed to each page's fragment through setState.
      */
-    public static final int ORDER_WAIT_PAY=1;
-    public static final int ORDER_WAIT_SEND=2;
-    public static final int ORDER_WAIT_GET=3;
-    public static final int ORDER_ISSUE=4;
+    public static final int ORDER_ALL=1;
+    public static final int ORDER_WAIT_PAY=2;
+    public static final int ORDER_WAIT_SEND=3;
+    public static final int ORDER_WAIT_GET=4;
     private View back;
     private TextView title;
     private View more;
@@ -146,13 +146,13 @@ public class OrderListActivity extends BaseActivity {
         });
         List<Fragment> fragments = new ArrayList<>();
         o1=new OrderListFragment();
-        o1.setState(ORDER_WAIT_PAY);
+        o1.setState(ORDER_ALL);
         o2=new OrderListFragment();
-        o2.setState(ORDER_WAIT_SEND);
+        o2.setState(ORDER_WAIT_PAY);
         o3=new OrderListFragment();
-        o3.setState(ORDER_WAIT_GET);
+        o3.setState(ORDER_WAIT_SEND);
         o4=new OrderListFragment();
-        o4.setState(ORDER_ISSUE);
+        o4.setState(ORDER_WAIT_GET);
         fragments.add(o1);
         fragments.add(o2);
         fragments.add(o3);
