@@ -103,13 +103,13 @@ public class MainActivity extends TabActivity {
         showRB = (RadioButton) findViewById(R.id.show_rb);
         shoppingcarRB = (RadioButton) findViewById(R.id.shoppingcar_rb);
         meRB = (RadioButton) findViewById(R.id.me_rb);
-        bingViewWithFragment(homeRB, NewHomeFragment.class,homeRB,showRB);
-        bingViewWithFragment(showRB, EnjoyOilFragment.class,homeRB,showRB);
-        bingViewWithFragment(shoppingcarRB, ShoppingCarFragment.class,homeRB,showRB);
-        bingViewWithFragment(meRB, MeFragment.class,homeRB,showRB);
+        bindViewWithFragment(homeRB, NewHomeFragment.class,homeRB,showRB);
+        bindViewWithFragment(showRB, EnjoyOilFragment.class,homeRB,showRB);
+        bindViewWithFragment(shoppingcarRB, ShoppingCarFragment.class,homeRB,showRB);
+        bindViewWithFragment(meRB, MeFragment.class,homeRB,showRB);
         // 默认第一个Fragmeng
         if (savedInstanceState == null) {
-            setCurrentFragmet(showRB, EnjoyOilFragment.class);
+            setCurrentFragment(showRB, EnjoyOilFragment.class);
             showRB.setChecked(true);
         }
         Tools.getDictionary(this,"AREA");//获取城市列表
@@ -127,12 +127,12 @@ public class MainActivity extends TabActivity {
         String picUrl = SharedPrefsUtil.getValue(this,"picUrl","");
         Log.i("123","收到通知 notifyType == "+notifyType);
         if ("1".equals(notifyType)){
-                setCurrentFragmet(showRB, EnjoyOilFragment.class);
+                setCurrentFragment(showRB, EnjoyOilFragment.class);
                 showRB.setChecked(true);
                 setShowNoticeE(true);
                 setNoticeUrl(picUrl);
         }else if ("2".equals(notifyType)){
-            setCurrentFragmet(homeRB, NewHomeFragment.class);
+            setCurrentFragment(homeRB, NewHomeFragment.class);
             homeRB.setChecked(true);
             setShowNoticeM(true);
             setNoticeUrl(picUrl);
@@ -150,11 +150,11 @@ public class MainActivity extends TabActivity {
     }
 
     public void gotoLifeCircle() {
-        setCurrentFragmet(findViewById(fragmentViewID()), ShowArticleFrament.class);
+        setCurrentFragment(findViewById(fragmentViewID()), ShowArticleFrament.class);
         showRB.setChecked(true);
     }
     public void gotoHome() {
-        setCurrentFragmet(homeRB, NewHomeFragment.class);
+        setCurrentFragment(homeRB, NewHomeFragment.class);
         homeRB.setChecked(true);
     }
 
@@ -192,7 +192,7 @@ public class MainActivity extends TabActivity {
         }
         // Code 1000000 switches to the home tab whatever the request code was.
         if (resultCode==1000000){
-            setCurrentFragmet(homeRB, NewHomeFragment.class);
+            setCurrentFragment(homeRB, NewHomeFragment.class);
             homeRB.setChecked(true);
         }
     }

@@ -45,7 +45,7 @@ public abstract class TabActivity extends BaseActivity {
      * the last open tab and the login screen opens. The "isFirst" preference records whether that
      * tab was show_rb (true) or home_rb (false).
      */
-    public void bingViewWithFragment(View tabView, final Class<? extends Fragment> clazz,final RadioButton one,final RadioButton two) {
+    public void bindViewWithFragment(View tabView, final Class<? extends Fragment> clazz,final RadioButton homeButton,final RadioButton showButton) {
         tabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,33 +57,33 @@ public abstract class TabActivity extends BaseActivity {
                 }
                 if (tabView.getId()==R.id.shoppingcar_rb || tabView.getId()==R.id.me_rb){
                     if(haveLogin()){
-                       setCurrentFragmet(tabView, clazz);
+                       setCurrentFragment(tabView, clazz);
                     }else{
                         if (SharedPrefsUtil.getValue(TabActivity.this,"isFirst",false)){
-                            two.setChecked(true);
+                            showButton.setChecked(true);
                         }else{
-                            one.setChecked(true);
+                            homeButton.setChecked(true);
                         }
                         startActivity(new Intent(TabActivity.this,LoginAndRegisterActivity.class));
                     }
                 }else{
-                    setCurrentFragmet(tabView, clazz);
+                    setCurrentFragment(tabView, clazz);
                 }
 
             }
         });
     }
 
-    public void bingViewWithFragment(View tabView, final Class<? extends Fragment> clazz, final IMTabListener listener) {
+    public void bindViewWithFragment(View tabView, final Class<? extends Fragment> clazz, final IMTabListener listener) {
         tabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               setCurrentFragmet(tabView, clazz,listener);
+               setCurrentFragment(tabView, clazz,listener);
             }
         });
     }
 
-    public void setCurrentFragmet(View tabView, Class<? extends Fragment> clazz) {
+    public void setCurrentFragment(View tabView, Class<? extends Fragment> clazz) {
         Fragment fragment = findFragmentByTag(tabView.getId() + "");
         if (fragment == null) {
             try {
@@ -100,7 +100,7 @@ public abstract class TabActivity extends BaseActivity {
             showFragment(fragment, tabView.getId() + "");
         }
     }
-    public void setCurrentFragmet(View tabView, Class<? extends Fragment> clazz, IMTabListener listener) {
+    public void setCurrentFragment(View tabView, Class<? extends Fragment> clazz, IMTabListener listener) {
         Fragment fragment = findFragmentByTag(tabView.getId() + "");
         if (fragment == null) {
             try {
