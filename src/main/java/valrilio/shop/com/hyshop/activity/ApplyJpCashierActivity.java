@@ -60,7 +60,7 @@ public class ApplyJpCashierActivity extends BaseActivity{
                 // All four fields must be non-empty. The text is sent as typed, without trimming.
                 if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(mobile) &&
                         !TextUtils.isEmpty(address) && !TextUtils.isEmpty(idCard)){
-                    allpy(name,mobile,address,idCard);
+                    apply(name,mobile,address,idCard);
                 }else{
                     MessageUtil.showToast(ApplyJpCashierActivity.this,"申请信息不能为空");
                 }
@@ -79,7 +79,7 @@ public class ApplyJpCashierActivity extends BaseActivity{
     }
 
     //申请
-    public void allpy(String name,String mobile,String address,String idCard){
+    public void apply(String name,String mobile,String address,String idCard){
         // TreeMap keeps the request parameters ordered by key name.
         Map<String, String> params = new TreeMap<>();
         params.put("token", getToken());

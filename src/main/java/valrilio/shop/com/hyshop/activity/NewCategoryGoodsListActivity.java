@@ -34,11 +34,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 public class NewCategoryGoodsListActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    public static final String CATAGORY = "category";
-    public static final String CATAGORY_BUNDLE = "bundle";
+    public static final String CATEGORY = "category";
+    public static final String CATEGORY_BUNDLE = "bundle";
 
 
-    public static final String CATAGORY_ID = "category_id";
+    public static final String CATEGORY_ID = "category_id";
 
     private MagicIndicator magicIndicator;
     private ViewPager pager;
@@ -85,12 +85,12 @@ public class NewCategoryGoodsListActivity extends BaseActivity implements ViewPa
 
 
     private void initFragment() {
-        // The bundle is read under CATAGORY_BUNDLE, and the subject list and start index are read
+        // The bundle is read under CATEGORY_BUNDLE, and the subject list and start index are read
         // from inside it.
-        Bundle bundle = getIntent().getBundleExtra(CATAGORY_BUNDLE);
-        List<MainSubjectBean> subjectList = (List<MainSubjectBean>) bundle.getSerializable(CATAGORY);
+        Bundle bundle = getIntent().getBundleExtra(CATEGORY_BUNDLE);
+        List<MainSubjectBean> subjectList = (List<MainSubjectBean>) bundle.getSerializable(CATEGORY);
         // This value is used as a page position for setCurrentItem(), not as a subject id.
-        int categoryId = bundle.getInt(CATAGORY_ID);
+        int categoryId = bundle.getInt(CATEGORY_ID);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

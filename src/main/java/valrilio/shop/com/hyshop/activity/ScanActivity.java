@@ -206,7 +206,7 @@ public class ScanActivity extends BaseActivity {
                         MessageUtil.showToast(ScanActivity.this, "券码不能为空");
                     } else {
                         // A typed code is checked directly, without opening the scanner.
-                        checkCoupin(coupon);
+                        checkCoupon(coupon);
                     }
                 }
 
@@ -295,7 +295,7 @@ public class ScanActivity extends BaseActivity {
                 if (type == JUHE_TYPE) {
                     scanPay(content);
                 } else if (type == COUPON_TYPE) {
-                    checkCoupin(content);
+                    checkCoupon(content);
                 }
             }
 
@@ -307,7 +307,7 @@ public class ScanActivity extends BaseActivity {
      *
      * @param coupon
      */
-    public void checkCoupin(String coupon) {
+    public void checkCoupon(String coupon) {
         // Dismissed in both callbacks. If the response fails to parse as JSON, no result screen
         // opens.
         loadingDialog.show();
