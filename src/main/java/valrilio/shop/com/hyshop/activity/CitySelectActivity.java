@@ -313,16 +313,16 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public View getView(int position, View converView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder vh;
-            if (converView == null) {
+            if (convertView == null) {
                 vh = new ViewHolder();
-                converView = inflater.inflate(R.layout.activity_city_list_item, null);
-                vh.sortKey = (TextView) converView.findViewById(R.id.city_list_item_tv_sortKey);
-                vh.cityName = (TextView) converView.findViewById(R.id.city_list_item_tv_cityName);
-                converView.setTag(vh);
+                convertView = inflater.inflate(R.layout.activity_city_list_item, null);
+                vh.sortKey = (TextView) convertView.findViewById(R.id.city_list_item_tv_sortKey);
+                vh.cityName = (TextView) convertView.findViewById(R.id.city_list_item_tv_cityName);
+                convertView.setTag(vh);
             } else {
-                vh = (ViewHolder) converView.getTag();
+                vh = (ViewHolder) convertView.getTag();
             }
 
             CityBean c = listdata.get(position);
@@ -342,7 +342,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
                 vh.cityName.setVisibility(View.VISIBLE);
             }
 
-            return converView;
+            return convertView;
         }
 
         class ViewHolder {

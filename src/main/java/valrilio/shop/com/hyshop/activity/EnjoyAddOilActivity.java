@@ -161,7 +161,7 @@ public class EnjoyAddOilActivity extends BaseActivity implements BaseQuickAdapte
             }
 
             @Override
-            public void onError(VolleyError erro) {
+            public void onError(VolleyError error) {
                 loadingDialog.dismiss();
             }
         }, null);

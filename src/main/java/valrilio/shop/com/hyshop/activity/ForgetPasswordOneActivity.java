@@ -132,7 +132,7 @@ public class ForgetPasswordOneActivity extends BaseActivity
 			}
 			
 			@Override
-			public void onError(VolleyError erro) {
+			public void onError(VolleyError error) {
 				// Makes getSmsTV clickable again so that another code can be requested after a
 				// failure.
 				getSmsTV.setClickable(true);
@@ -167,7 +167,7 @@ public class ForgetPasswordOneActivity extends BaseActivity
 			}
 			
 			@Override
-			public void onError(VolleyError erro) {
+			public void onError(VolleyError error) {
 				loadingDialog.dismiss();
 			}
 		}, view);

@@ -43,11 +43,11 @@ public class GrassActvity extends LoadingActivity {
     protected void noticeInit() {
         // Looks these up inside noticeView, so it relies on LoadingActivity assigning noticeView
         // before it calls noticeInit.
-        ImageView noicce_icon = (ImageView) noticeView.findViewById(R.id.notice_iv);
+        ImageView notice_icon = (ImageView) noticeView.findViewById(R.id.notice_iv);
         TextView notice_message = (TextView) noticeView.findViewById(R.id.notice_tv);
         TextView notice_button = (TextView) noticeView.findViewById(R.id.notice_button);
 
-        noicce_icon.setImageResource(R.mipmap.no_address_icon);
+        notice_icon.setImageResource(R.mipmap.no_address_icon);
         notice_message.setText("没有数据");
         // This empty state has no action button.
         notice_button.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class InvoiceEditorActivity extends BaseActivity {
         // bind the views afterwards.
         init();
 
-        intiTitle();
+        initTitle();
 
         headNameET = (EditText) findViewById(R.id.head_name_et);
         invoiceNumberET = (EditText) findViewById(R.id.invoice_number_et);
@@ -75,7 +75,7 @@ public class InvoiceEditorActivity extends BaseActivity {
         }
     }
 
-    private void intiTitle() {
+    private void initTitle() {
         ImageView left = (ImageView) findViewById(R.id.title_image_left);
         ImageView right = (ImageView) findViewById(R.id.title_image_right);
         TextView content = (TextView) findViewById(R.id.title_image_content);

@@ -47,11 +47,11 @@ public class InvoiceManagerActvity extends LoadingActivity {
     protected void noticeInit() {
         // Looked up from the whole activity layout rather than from noticeView, so these ids must
         // be unique in that layout.
-        ImageView noicce_icon = (ImageView) findViewById(R.id.notice_iv);
+        ImageView notice_icon = (ImageView) findViewById(R.id.notice_iv);
         TextView notice_message = (TextView) findViewById(R.id.notice_tv);
         TextView notice_button = (TextView) findViewById(R.id.notice_button);
 
-        noicce_icon.setImageResource(R.mipmap.no_address_icon);
+        notice_icon.setImageResource(R.mipmap.no_address_icon);
         notice_message.setText("您还没有添加发票哦");
         // The button gets its text here, but this class sets no click listener on it.
         notice_button.setText("添加发票");

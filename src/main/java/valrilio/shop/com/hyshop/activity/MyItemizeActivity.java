@@ -46,7 +46,7 @@ public class MyItemizeActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        intiTitle();
+        initTitle();
         // This is null when the activity is started without the cashToken extra; getToken returns
         // it unchanged.
         token = getIntent().getStringExtra("cashToken");
@@ -117,7 +117,7 @@ public class MyItemizeActivity extends BaseActivity {
     }
 
 
-    private void intiTitle() {
+    private void initTitle() {
         ImageView leftIV = (ImageView) findViewById(R.id.title_image_left);
         ImageView rightIV = (ImageView) findViewById(R.id.title_image_right);
         TextView titleContent = (TextView) findViewById(R.id.title_image_content);

@@ -27,9 +27,9 @@ public class MyRecommendActivity extends BaseActivity {
 
 
 
-    private RelativeLayout rlMycommend;
-    private LinearLayout llMycommend;
-    private TextView tvRecomend;
+    private RelativeLayout rlMyRecommend;
+    private LinearLayout llMyRecommend;
+    private TextView tvRecommend;
     private EditText etMyRecommend;
     private Button btMyRecommend;
 
@@ -41,9 +41,9 @@ public class MyRecommendActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitle();
-        rlMycommend =findViewById(R.id.rl_my_recommend);
-        llMycommend =findViewById(R.id.ll_my_recommend);
-        tvRecomend =findViewById(R.id.tv_recommend_one);
+        rlMyRecommend =findViewById(R.id.rl_my_recommend);
+        llMyRecommend =findViewById(R.id.ll_my_recommend);
+        tvRecommend =findViewById(R.id.tv_recommend_one);
         btMyRecommend =findViewById(R.id.bt_my_recomend);
         etMyRecommend =findViewById(R.id.et_my_recommend);
 
@@ -53,12 +53,12 @@ public class MyRecommendActivity extends BaseActivity {
         // form is hidden, so the two layouts are never visible together.
         String code = getUserInfo().getInviteCode();
         if(TextUtils.isEmpty(code)){
-            rlMycommend.setVisibility(View.GONE);
-            llMycommend.setVisibility(View.VISIBLE);
+            rlMyRecommend.setVisibility(View.GONE);
+            llMyRecommend.setVisibility(View.VISIBLE);
         }else {
-            rlMycommend.setVisibility(View.VISIBLE);
-            llMycommend.setVisibility(View.GONE);
-            tvRecomend.setText(code);
+            rlMyRecommend.setVisibility(View.VISIBLE);
+            llMyRecommend.setVisibility(View.GONE);
+            tvRecommend.setText(code);
         }
     }
 

@@ -186,10 +186,10 @@ public class NewGoodsListActivity extends BaseActivity implements BaseQuickAdapt
     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The position indexes newGoodsBeanList, the same list the adapter was given. The id is
         // passed on as a string under "goods_key".
-        int goosId = newGoodsBeanList.get(i).getGoodsId();
+        int goodsId = newGoodsBeanList.get(i).getGoodsId();
         Intent intent = new Intent();
         intent.setClass(this, GoodsDetailActivity.class);
-        intent.putExtra("goods_key", String.valueOf(goosId));
+        intent.putExtra("goods_key", String.valueOf(goodsId));
         startActivity(intent);
     }
 
