@@ -62,7 +62,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitle();
-        initDate();
+        initData();
         lvAddressSelect = (ListView) findViewById(R.id.lv_address_select);
         View headView = LayoutInflater.from(this).inflate(R.layout.item_city_head, null);
         gvHotCity = (GridView) headView.findViewById(R.id.gv_hot_city);
@@ -122,7 +122,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
      * Posts request "100063" with no parameters. The loading dialog stays up until either callback
      * dismisses it.
      */
-    private void initDate() {
+    private void initData() {
         loadingDialog.show();
         Map<String, String> parmar = new HashMap<>();
         NetTool.postNet(this, "100063", parmar, new IMNetCallBack() {

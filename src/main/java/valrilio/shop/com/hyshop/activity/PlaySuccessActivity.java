@@ -60,14 +60,14 @@ public class PlaySuccessActivity extends BaseActivity {
         // layout.
         Boolean payState = getIntent().getBooleanExtra(PAY_STATE, false);
         String orderType = getIntent().getStringExtra("orderType");
-        initDate(payState, orderType);
+        initData(payState, orderType);
     }
 
     private TextView payDate;
     private TextView payNumber;
     private DrawableTextView tvPaySuccess;
 
-    private void initDate(Boolean payState, String orderType) {
+    private void initData(Boolean payState, String orderType) {
         String requestId = getIntent().getStringExtra("requestId");
         // Only order types other than "scan" and "coupon" query the server. Only that request's
         // success fills paySuceessBean, which the quick-use button reads.

@@ -59,14 +59,14 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener {
         tvSearchCannel.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         etSearch.setOnKeyListener(this);
-        initDate();
+        initData();
     }
 
 
     /**
      * 初始化历史搜索记录和推荐词条
      */
-    private void initDate() {
+    private void initData() {
         // History is stored with Hawk under "searchEntryList", in the order entries were first
         // searched. It is null before the first search, and then no history is shown.
         historyEntryList = Hawk.get("searchEntryList");

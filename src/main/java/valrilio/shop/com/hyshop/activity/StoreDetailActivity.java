@@ -178,7 +178,7 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
         }
         // The store request runs on every resume, not once in initView. The page is reloaded each
         // time the user comes back to it.
-        initDate();
+        initData();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
         super.onDestroy();
     }
 
-    private void initDate() {
+    private void initData() {
         loadingDialog.show();
         //创建集合对象(TreeMap按照键Key进行自然排序)
         Map<String, String> params = new TreeMap<>();

@@ -60,7 +60,7 @@ public class TeHuiActivity extends BaseActivity implements BaseRefreshListener {
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_tehui);
         pullToRefreshLayout.setRefreshListener(this);
 
-        initDate(startLine, true);
+        initData(startLine, true);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TeHuiActivity extends BaseActivity implements BaseRefreshListener {
      * page is appended and the load-more animation ends. The parameter shadows the startLine
      * field.
      */
-    private void initDate(final int startLine,final Boolean refresh) {
+    private void initData(final int startLine,final Boolean refresh) {
         Map param = new HashMap<>();
         // Both paging values are sent as strings.
         param.put("start", String.valueOf(startLine));
@@ -119,12 +119,12 @@ public class TeHuiActivity extends BaseActivity implements BaseRefreshListener {
     @Override
     public void refresh() {
         startLine=0;
-        initDate(startLine,true);
+        initData(startLine,true);
     }
 
     @Override
     public void loadMore() {
         startLine+=10;
-        initDate(startLine,false);
+        initData(startLine,false);
     }
 }
