@@ -116,7 +116,7 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
         size = (Tools.getScreenWidth(this) - Tools.dip2px(this, 130)) / 4;
         initTitle();
         singleLL = (LinearLayout) findViewById(R.id.single_ll);
-        moreLL = (View) findViewById(R.id.more_ll);
+        moreLL = findViewById(R.id.more_ll);
         moreImageLL = (LinearLayout) findViewById(R.id.more_image_ll);
 
         addressName = (TextView) findViewById(R.id.address_name);

@@ -42,9 +42,9 @@ public class SecretActivity extends BaseActivity {
         // The title's back arrow gets this activity as its click listener here, so onClick must
         // handle title_image_left.
         initTitle();
-        openGpsLL = (View) findViewById(R.id.open_gps_ll);
-        allowCameraLL = (View) findViewById(R.id.allow_camera_ll);
-        allowPicLL = (View) findViewById(R.id.allow_pic_ll);
+        openGpsLL = findViewById(R.id.open_gps_ll);
+        allowCameraLL = findViewById(R.id.allow_camera_ll);
+        allowPicLL = findViewById(R.id.allow_pic_ll);
         openGpsLL.setOnClickListener(this);
         allowCameraLL.setOnClickListener(this);
         allowPicLL.setOnClickListener(this);

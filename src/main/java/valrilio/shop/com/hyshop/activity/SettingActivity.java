@@ -79,11 +79,11 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitle();
-        accountAndSafeLL = (View) findViewById(R.id.account_and_safe_ll);
-        commonlyLL = (View) findViewById(R.id.commonly_ll);
-        secretLL = (View) findViewById(R.id.secret_ll);
-        aboutUsLL = (View) findViewById(R.id.about_us_ll);
-        exitLogin = (View) findViewById(R.id.exit_login);
+        accountAndSafeLL = findViewById(R.id.account_and_safe_ll);
+        commonlyLL = findViewById(R.id.commonly_ll);
+        secretLL = findViewById(R.id.secret_ll);
+        aboutUsLL = findViewById(R.id.about_us_ll);
+        exitLogin = findViewById(R.id.exit_login);
         versionTV = (TextView) findViewById(R.id.version_tv);
         tvVersion = (TextView) findViewById(R.id.tv_version);
         accountAndSafeLL.setOnClickListener(this);

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.adapter.NewGoodsListAdapter;
-import valrilio.shop.com.hyshop.bean.NewGoodsBean;
 import valrilio.shop.com.hyshop.bean.PaySuceessBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
@@ -137,9 +136,9 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent();
         intent.setClass(ShiWuPaySuccessActivity.this, GoodsDetailActivity.class);
-        // The position indexes the same goods list that was given to the adapter. Each item is
-        // expected to be a NewGoodsBean; the id travels as a String, as GoodsDetailActivity reads it.
-        intent.putExtra("goods_key", String.valueOf(((NewGoodsBean) paySuceessBean.getGoodsList().get(position)).getGoodsId()));
+        // The position indexes the same goods list that was given to the adapter. The id travels
+        // as a String, as GoodsDetailActivity reads it.
+        intent.putExtra("goods_key", String.valueOf(paySuceessBean.getGoodsList().get(position).getGoodsId()));
         startActivity(intent);
     }
 }
