@@ -152,7 +152,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
                     float density = dm.density;// 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
-                    gridviewWidth = (int) (size * (100 + 4) * density);
+                    gridviewWidth = (int) (size * (columnWidth + 4) * density);
                     itemWidth = (int) (columnWidth * density);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     gvHotCity.setLayoutParams(params);

@@ -180,7 +180,7 @@ public class EnjoyAddOilActivity extends BaseActivity implements BaseQuickAdapte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 1 is used. data is then expected to carry the keyword under searchEntry.
-        if (requestCode == ENJOYADDOIL_SEARCH && resultCode == 1) {//获取返回的搜索关键字供加油接口使用
+        if (requestCode == ENJOYADDOIL_SEARCH && resultCode == OilSearchActivity.OILSEARCH_RESULT) {//获取返回的搜索关键字供加油接口使用
             keyword = data.getStringExtra("searchEntry");
             tvEnjoyLocation.setText(keyword);
             initContentList(true);//listView点击事件也去请求相同的数据 所以此处写true

@@ -509,7 +509,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         // badge1 to be set.
         badge1 = new BadgeView(this, button);
 
-        badge1.setBadgePosition(2);//显示位置
+        badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);//显示位置
         badge1.setTextColor(Color.WHITE);//字体颜色
         badge1.setBadgeBackgroundColor(getResources().getColor(R.color.border_red));
         badge1.setTextSize(9);//字体大小

@@ -186,12 +186,12 @@ public class MainActivity extends TabActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check. A search result with code 1 must therefore carry an
         // Intent holding "searchEntry".
-        if (requestCode==ENJOYADDOIL_SEARCH&&resultCode==1){
+        if (requestCode==ENJOYADDOIL_SEARCH&&resultCode==OilSearchActivity.OILSEARCH_RESULT){
             String keyword = data.getStringExtra("searchEntry");
             setShopEntry(keyword);
         }
-        // Code 1000000 switches to the home tab whatever the request code was.
-        if (resultCode==1000000){
+        // EXIT_LOGIN switches to the home tab whatever the request code was.
+        if (resultCode==SettingActivity.EXIT_LOGIN){
             setCurrentFragment(homeRB, NewHomeFragment.class);
             homeRB.setChecked(true);
         }
@@ -338,7 +338,7 @@ public class MainActivity extends TabActivity {
     private void remind(View view){
         // The badge is attached to the message button.
         badge1 = new BadgeView(this, view);
-        badge1.setBadgePosition(2);
+        badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge1.setTextColor(Color.WHITE);
         badge1.setBadgeBackgroundColor(getResources().getColor(R.color.border_red));
         badge1.setTextSize(12);

@@ -64,7 +64,7 @@ public class MyCashierDeskActivity extends BaseActivity {
                 // and type 1 below is coupon checking.
                 if (isPay && isCash && token != null) {
                     Intent intent = new Intent(this, ScanActivity.class);
-                    intent.putExtra("scan_type", 2);
+                    intent.putExtra(ScanActivity.SCAN_TYPE, ScanActivity.JUHE_TYPE);
                     intent.putExtra("cashToken", token);
                     startActivity(intent);
                 } else {
@@ -75,7 +75,7 @@ public class MyCashierDeskActivity extends BaseActivity {
             case R.id.cashier_coupon_iv:
                 if ((isCheck && token != null)) {
                     Intent intent = new Intent(this, ScanActivity.class);
-                    intent.putExtra("scan_type", 1);
+                    intent.putExtra(ScanActivity.SCAN_TYPE, ScanActivity.COUPON_TYPE);
                     intent.putExtra("cashToken", token);
                     startActivity(intent);
                 } else {

@@ -51,7 +51,7 @@ public class ScanActivity extends BaseActivity {
      * Starts as COUPON_TYPE. initView overwrites it from the intent with a fallback of 1, so a
      * missing extra means coupon mode.
      */
-    private int type = 1;
+    private int type = COUPON_TYPE;
     public static final String SCAN_TYPE = "scan_type";
     public static final int COUPON_TYPE = 1;
     public static final int JUHE_TYPE = 2;
@@ -89,7 +89,7 @@ public class ScanActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // initTitle branches on type, so type has to be read before initTitle is called.
-        type = getIntent().getIntExtra(SCAN_TYPE, 1);
+        type = getIntent().getIntExtra(SCAN_TYPE, COUPON_TYPE);
         token = getIntent().getStringExtra("cashToken");
         if (savedInstanceState != null) {
             amount = savedInstanceState.getString("amount");

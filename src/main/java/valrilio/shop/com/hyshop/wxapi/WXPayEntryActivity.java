@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		Log.i("123", "微信支付回调："+resp.errCode);
 		// Only errCode 0 counts as success. Every other code, including a cancel, takes the
 		// failure path.
-		if(resp.errCode==0){
+		if(resp.errCode==BaseResp.ErrCode.ERR_OK){
             // These values are read from preferences written before payment started. Missing
             // entries become empty strings or false.
             money = SharedPrefsUtil.getValue(WXPayEntryActivity.this, "wxPayMoney", "");
