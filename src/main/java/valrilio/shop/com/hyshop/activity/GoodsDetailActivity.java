@@ -57,7 +57,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
     private Button button;
     private View addCart;
     private View buyNow;
-    private BadgeView badge1;
+    private BadgeView badge;
     private View buyNoticeLL;//购买须知布局
     private MyGridView similarGoods;
     private GoodsDetailBean goods;
@@ -318,9 +318,9 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                     intent.setClass(this, ShoppingCarActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(this, LoginAndRegisterActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(this, LoginAndRegisterActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.add_cart://加入购物车
@@ -506,20 +506,20 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
 
     public void addPoint() {
         // The badge is attached to button. initView calls this before any addCarNum, which needs
-        // badge1 to be set.
-        badge1 = new BadgeView(this, button);
+        // badge to be set.
+        badge = new BadgeView(this, button);
 
-        badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);//显示位置
-        badge1.setTextColor(Color.WHITE);//字体颜色
-        badge1.setBadgeBackgroundColor(getResources().getColor(R.color.border_red));
-        badge1.setTextSize(9);//字体大小
-        badge1.setBadgeMargin(45, 0);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);//显示位置
+        badge.setTextColor(Color.WHITE);//字体颜色
+        badge.setBadgeBackgroundColor(getResources().getColor(R.color.border_red));
+        badge.setTextSize(9);//字体大小
+        badge.setBadgeMargin(45, 0);
     }
 
     public void addCarNum(String num) {
         // Counts accumulate over the life of this activity. Adding "2" and then "3" shows 5.
         addNum += Integer.parseInt(num);
-        badge1.setText(String.valueOf(addNum));
-        badge1.show();
+        badge.setText(String.valueOf(addNum));
+        badge.show();
     }
 }

@@ -93,9 +93,9 @@ public class IssueGoodsActivity extends BaseActivity implements SelectPicDialog.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectPicDialog dialog1 = new SelectPicDialog(IssueGoodsActivity.this, new ImageView(IssueGoodsActivity.this));
-                dialog1.setListener(IssueGoodsActivity.this);
-                dialog1.show();
+                SelectPicDialog dialog = new SelectPicDialog(IssueGoodsActivity.this, new ImageView(IssueGoodsActivity.this));
+                dialog.setListener(IssueGoodsActivity.this);
+                dialog.show();
             }
         });
     }

@@ -56,7 +56,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
         titleImageLeft.setOnClickListener(this);
 
-        test();
+        initFragment();
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -99,7 +99,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         }
     }
 
-    private void test() {
+    private void initFragment() {
         // The labels must follow the fragment order added below: index 0 is login, index 1 is
         // register.
         final String[] CHANNELS = new String[]{"登录", "注册"};

@@ -55,7 +55,7 @@ public class MainActivity extends TabActivity {
      * Request code for the search screen. Its result code 1 returns the keyword as "searchEntry".
      */
     public static final int ENJOYADDOIL_SEARCH = 12;
-    private BadgeView badge1;
+    private BadgeView badge;
     private String shopEntry,city;
     private String noticeUrl;
     /**
@@ -266,8 +266,8 @@ public class MainActivity extends TabActivity {
 
     @Subscribe
     public void onEvent(NumberEventBean number){
-        badge1.setText(String.valueOf(number.getNumber()));
-        badge1.show();
+        badge.setText(String.valueOf(number.getNumber()));
+        badge.show();
     }
     ////////获取地址信息//////////
 
@@ -337,12 +337,12 @@ public class MainActivity extends TabActivity {
 
     private void remind(View view){
         // The badge is attached to the message button.
-        badge1 = new BadgeView(this, view);
-        badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
-        badge1.setTextColor(Color.WHITE);
-        badge1.setBadgeBackgroundColor(getResources().getColor(R.color.border_red));
-        badge1.setTextSize(12);
-        badge1.setBadgeMargin(65, 15);
+        badge = new BadgeView(this, view);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+        badge.setTextColor(Color.WHITE);
+        badge.setBadgeBackgroundColor(getResources().getColor(R.color.border_red));
+        badge.setTextSize(12);
+        badge.setBadgeMargin(65, 15);
     }
     //更新版本
     public void updateAppVersion() {

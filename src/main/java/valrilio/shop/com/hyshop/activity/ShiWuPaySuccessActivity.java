@@ -120,13 +120,13 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
                 finish();
                 break;
             case R.id.tv_shiwu_pay_query_order:
-                Intent intent2 = new Intent(ShiWuPaySuccessActivity.this, OrderListActivity.class);
-                startActivity(intent2);
+                Intent orderListIntent = new Intent(ShiWuPaySuccessActivity.this, OrderListActivity.class);
+                startActivity(orderListIntent);
                 finish();
                 break;
             case R.id.tv_shiwu_pay_back:
-                Intent intent1 = new Intent(ShiWuPaySuccessActivity.this, MainActivity.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(ShiWuPaySuccessActivity.this, MainActivity.class);
+                startActivity(homeIntent);
                 finish();
                 break;
         }

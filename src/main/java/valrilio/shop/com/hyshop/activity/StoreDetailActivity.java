@@ -296,20 +296,20 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
                     // LatLng takes latitude first, so yPosition is passed as the latitude and
                     // xPosition as the longitude. The navigation buttons in onClick build the same
                     // point, so both places must change together if the order ever changes.
-                    LatLng point1 = new LatLng(oilShopStoreBean.getyPosition(), oilShopStoreBean.getxPosition());
+                    LatLng storePoint = new LatLng(oilShopStoreBean.getyPosition(), oilShopStoreBean.getxPosition());
 
                     BitmapDescriptor bitmap = BitmapDescriptorFactory
                             .fromResource(R.drawable.zhongshiyou);
                     //构建MarkerOption，用于在地图上添加Marker
                     OverlayOptions option = new MarkerOptions()
-                            .position(point1)
+                            .position(storePoint)
                             .icon(bitmap);
                     //在地图上添加Marker，并显示
                     overlays.add(option);
                     baiduMap.addOverlays(overlays);
 
                     MapStatus mMapStatus = new MapStatus.Builder()
-                            .target(point1)
+                            .target(storePoint)
                             .zoom(17)
                             .build();
                     //定义MapStatusUpdate对象，以经纬度更新地图
@@ -323,7 +323,7 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
                     // oilShopStoreBean is assigned above before this call, so the fallback there
                     // can always read it.
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption()
-                            .location(point1));
+                            .location(storePoint));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

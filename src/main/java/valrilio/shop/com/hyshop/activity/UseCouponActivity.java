@@ -61,7 +61,7 @@ public class UseCouponActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void initData() {
-        List<CouponBean> couponBeanList1=new ArrayList<>();
+        List<CouponBean> usableCoupons=new ArrayList<>();
         for (int i=0;i<couponBeanList.size();i++){
             CouponBean bean=couponBeanList.get(i);
             // Discount and deduction tickets need orderAmount to be at least disPrice. Cash
@@ -70,16 +70,16 @@ public class UseCouponActivity extends BaseActivity implements BaseQuickAdapter.
             // shown.
             if (bean.getSortCode().equals("DISCOUNT_TICKET")||bean.getSortCode().equals("DEU_TICKET")){
                 if (orderAmount>=bean.getDisPrice()){
-                    couponBeanList1.add(bean);
+                    usableCoupons.add(bean);
                 }
             }else if (bean.getSortCode().equals("CASH_TICKET")){
                 // A price that is not a plain integer throws NumberFormatException here.
                 if (orderAmount>Integer.parseInt(bean.getPrice())){
-                    couponBeanList1.add(bean);
+                    usableCoupons.add(bean);
                 }
             }
         }
-        UseCouponAdapter adapter=new UseCouponAdapter(this,couponBeanList1,selectId);
+        UseCouponAdapter adapter=new UseCouponAdapter(this,usableCoupons,selectId);
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // Shown when no coupon qualifies, with its button hidden.

@@ -89,22 +89,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    Intent intent0 = new Intent();
-                    intent0.setClass(WXPayEntryActivity.this, PlaySuccessActivity.class);
-                    intent0.putExtra("pay_price",money);
-                    intent0.putExtra("requestId", orderNo);//生成的订单号
-                    startActivity(intent0);
+                    Intent quickIntent = new Intent();
+                    quickIntent.setClass(WXPayEntryActivity.this, PlaySuccessActivity.class);
+                    quickIntent.putExtra("pay_price",money);
+                    quickIntent.putExtra("requestId", orderNo);//生成的订单号
+                    startActivity(quickIntent);
         			// Both success cases post the same two events before finishing.
         			EventBus.getDefault().post(new ClosePayEvent());
                     EventBus.getDefault().post(new OrderFreshEvent());
                     finish();
                     break;
                 case 1:
-                    Intent intent1 = new Intent();
-                    intent1.setClass(WXPayEntryActivity.this, ShiWuPaySuccessActivity.class);
-                    intent1.putExtra("pay_price",money);
-                    intent1.putExtra("requestId",orderNo);//生成的订单号
-                    startActivity(intent1);
+                    Intent goodsIntent = new Intent();
+                    goodsIntent.setClass(WXPayEntryActivity.this, ShiWuPaySuccessActivity.class);
+                    goodsIntent.putExtra("pay_price",money);
+                    goodsIntent.putExtra("requestId",orderNo);//生成的订单号
+                    startActivity(goodsIntent);
         			EventBus.getDefault().post(new ClosePayEvent());
                     EventBus.getDefault().post(new OrderFreshEvent());
                     finish();
