@@ -376,7 +376,7 @@ public class OrderTest extends AppTestBase {
     }
 
     private static View card(OrderListActivity a, int index, String state) throws Exception {
-        RecyclerView list = (RecyclerView) a.o1.getView().findViewById(R.id.order_list);
+        RecyclerView list = (RecyclerView) a.allOrders.getView().findViewById(R.id.order_list);
         waitFor(() -> {
             frame();
             return list.getChildCount() > index && state.equals(text(list.getChildAt(index), R.id.order_state));
@@ -388,7 +388,7 @@ public class OrderTest extends AppTestBase {
     public void myOrdersShowTheEmptyNoticeThenReloadOnOrderFresh() throws Exception {
         shopper();
         OrderListActivity a = start(OrderListActivity.class, null);
-        View all = a.o1.getView();
+        View all = a.allOrders.getView();
         waitFor(() -> all.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE);
         assertEquals("快去购买你喜爱的商品吧～", text(all, R.id.notice_tv));
         assertEquals(4, ((RecyclerView) all.findViewById(R.id.guess_list)).getAdapter().getItemCount());
@@ -401,8 +401,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("共2件", text(c, R.id.order_goods_number));
         assertEquals("78.23", text(c, R.id.order_price));
         assertEquals(2, ((ViewGroup) c.findViewById(R.id.order_goods_item_ll)).getChildCount());
-        waitFor(() -> ((RecyclerView) a.o2.getView().findViewById(R.id.order_list)).getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, a.o3.getView().findViewById(R.id.notice_layout).getVisibility());
+        waitFor(() -> ((RecyclerView) a.waitPayOrders.getView().findViewById(R.id.order_list)).getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, a.waitSendOrders.getView().findViewById(R.id.notice_layout).getVisibility());
     }
 
     /** An unpaid order (the older) and a paid, shipped one (the newer). */

@@ -49,10 +49,10 @@ public class OrderListActivity extends BaseActivity {
      * because tab i selects page i.
      */
     private String[] CHANNELS = new String[]{"全部", "待付款", "待发货","待收货"};
-    public OrderListFragment o1;
-    public OrderListFragment o2;
-    public OrderListFragment o3;
-    public OrderListFragment o4;
+    public OrderListFragment allOrders;
+    public OrderListFragment waitPayOrders;
+    public OrderListFragment waitSendOrders;
+    public OrderListFragment waitGetOrders;
     public OrderListFragment o5;
     /**
      * Page index to open on, read from the CURRENTSELECT extra. The default is 0, and it must lie
@@ -145,18 +145,18 @@ public class OrderListActivity extends BaseActivity {
             }
         });
         List<Fragment> fragments = new ArrayList<>();
-        o1=new OrderListFragment();
-        o1.setState(ORDER_ALL);
-        o2=new OrderListFragment();
-        o2.setState(ORDER_WAIT_PAY);
-        o3=new OrderListFragment();
-        o3.setState(ORDER_WAIT_SEND);
-        o4=new OrderListFragment();
-        o4.setState(ORDER_WAIT_GET);
-        fragments.add(o1);
-        fragments.add(o2);
-        fragments.add(o3);
-        fragments.add(o4);
+        allOrders=new OrderListFragment();
+        allOrders.setState(ORDER_ALL);
+        waitPayOrders=new OrderListFragment();
+        waitPayOrders.setState(ORDER_WAIT_PAY);
+        waitSendOrders=new OrderListFragment();
+        waitSendOrders.setState(ORDER_WAIT_SEND);
+        waitGetOrders=new OrderListFragment();
+        waitGetOrders.setState(ORDER_WAIT_GET);
+        fragments.add(allOrders);
+        fragments.add(waitPayOrders);
+        fragments.add(waitSendOrders);
+        fragments.add(waitGetOrders);
         SelectItemAdapter adapter=new SelectItemAdapter(fragmentManager,fragments);
         pager.setAdapter(adapter);
         // Keeps every page alive, so switching tabs does not recreate the fragment lists.

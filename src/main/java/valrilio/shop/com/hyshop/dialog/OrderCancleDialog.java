@@ -130,13 +130,13 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
         NetTool.postNet(context,url, params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
-                // o1 is refreshed for both types, o2 only after a cancel, and o4 only after a
-                // receipt.
-                context.o1.onRefresh();
+                // allOrders is refreshed for both types, waitPayOrders only after a cancel, and
+                // waitGetOrders only after a receipt.
+                context.allOrders.onRefresh();
                 if (type == ORDER_CANCLE){
-                    context.o2.onRefresh();
+                    context.waitPayOrders.onRefresh();
                 }else if (type== ORDER_QUEREN){
-                    context.o4.onRefresh();
+                    context.waitGetOrders.onRefresh();
                 }
             }
 
