@@ -121,12 +121,12 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         llBuyNeedKnow = (LinearLayout) findViewById(R.id.ll_buy_need_know);
         llBuyNeedKnow.setOnClickListener(this);
         llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        initOne();
-        initTwo();
+        initGoodsViews();
+        initWebView();
         addPoint();
     }
 
-    private void initTwo() {
+    private void initWebView() {
         wbGoods = (WebView) findViewById(R.id.wb_goods);
         WebSettings settings = wbGoods.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -136,7 +136,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         linkCss = "<style type=\"text/css\"> img {" + "width:100%;height:auto;" + "}" + "body {" + "margin-right:15px;margin-left:15px;margin-top:15px;font-size:45px;" + "}" + "</style>";
     }
 
-    private void initOne() {
+    private void initGoodsViews() {
         inflater = LayoutInflater.from(this);
         size = (Tools.getScreenWidth(this) - Tools.dip2px(this, 60)) / 4;
         ivGoods = (ImageView) findViewById(R.id.iv_goods_detail);
@@ -327,8 +327,8 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                 // Add to cart and buy now open the same dialog. isBuyNow(true) is the only
                 // difference.
                 if (checkLogin() && goods != null) {
-                    ChoiceGoodsDialog choiceDialogOne = new ChoiceGoodsDialog(this, goods, getToken());
-                    choiceDialogOne.show();
+                    ChoiceGoodsDialog choiceDialog = new ChoiceGoodsDialog(this, goods, getToken());
+                    choiceDialog.show();
                 }
                 break;
             case R.id.buy_now://立即购买

@@ -166,14 +166,14 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
             //2代表电子券消费
             //显示电子券信息，隐藏金额输入
             VoucherBean voucherBean = (VoucherBean) getIntent().getSerializableExtra(VOUCHER);
-            TextView tvOne = findViewById(R.id.tv_sale_coupon_list_type);
+            TextView tvSaleCouponType = findViewById(R.id.tv_sale_coupon_list_type);
             // Voucher prices arrive as integer fen strings. For example, "5000" shows as
             // "50.0元电子卡券".
-            tvOne.setText(Integer.parseInt(voucherBean.getMarketPrice()) / 100.0f + "元电子卡券");
-            TextView tvTwo = findViewById(R.id.tv_sale_coupon_attr);
-            tvTwo.setText(voucherBean.getTimeScope());
-            TextView tvThree = findViewById(R.id.tv_sale_coupon_amount);
-            tvThree.setText(Integer.parseInt(voucherBean.getPrice()) / 100.0f + "");
+            tvSaleCouponType.setText(Integer.parseInt(voucherBean.getMarketPrice()) / 100.0f + "元电子卡券");
+            TextView tvSaleCouponAttr = findViewById(R.id.tv_sale_coupon_attr);
+            tvSaleCouponAttr.setText(voucherBean.getTimeScope());
+            TextView tvSaleCouponAmount = findViewById(R.id.tv_sale_coupon_amount);
+            tvSaleCouponAmount.setText(Integer.parseInt(voucherBean.getPrice()) / 100.0f + "");
             // payAmount stays in fen, matching the value the entered-amount path produces.
             payAmount = Float.parseFloat(voucherBean.getPrice());   //设置金额
             orderAmount = payAmount;
