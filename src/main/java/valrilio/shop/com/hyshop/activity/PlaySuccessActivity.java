@@ -35,7 +35,7 @@ public class PlaySuccessActivity extends BaseActivity {
     private BorderTextView complete;
     private TextView payPrice;
     private Boolean isQuick;
-    private PaySuceessBean paySuceessBean;
+    private PaySuceessBean paySuccessBean;
 
     @Override
     protected int setShowViewID() {
@@ -70,7 +70,7 @@ public class PlaySuccessActivity extends BaseActivity {
     private void initData(Boolean payState, String orderType) {
         String requestId = getIntent().getStringExtra("requestId");
         // Only order types other than "scan" and "coupon" query the server. Only that request's
-        // success fills paySuceessBean, which the quick-use button reads.
+        // success fills paySuccessBean, which the quick-use button reads.
         if (!"scan".equals(orderType)&&!"coupon".equals(orderType)) {
             loadingDialog.show();
             // TreeMap keeps the parameters in key order, so "orderNo" comes before "token".
@@ -83,7 +83,7 @@ public class PlaySuccessActivity extends BaseActivity {
                     Log.i("123", "支付成功获取内容：" + netData);
                     loadingDialog.dismiss();
                     Gson gson = new Gson();
-                    paySuceessBean = gson.fromJson(netData, PaySuceessBean.class);
+                    paySuccessBean = gson.fromJson(netData, PaySuceessBean.class);
                 }
 
                 @Override
@@ -152,10 +152,10 @@ public class PlaySuccessActivity extends BaseActivity {
             case R.id.complete:
                 // Builds the coupon page URL from the user's mobile and the order coupon id
                 // returned by the 100080 request. Without that answer the button only closes.
-                if (isQuick && paySuceessBean != null) {
+                if (isQuick && paySuccessBean != null) {
                     Intent intent = new Intent(PlaySuccessActivity.this, CouponActivity.class);
                     intent.putExtra("isShowTwo", false);
-                    String url = "https://h5.cardservice.example/card-package/couponInfo.do?mobile=" + getUserInfo().getMobile() + "&requestId=" + paySuceessBean.getOrderCouponId();
+                    String url = "https://h5.cardservice.example/card-package/couponInfo.do?mobile=" + getUserInfo().getMobile() + "&requestId=" + paySuccessBean.getOrderCouponId();
                     intent.putExtra("coupon_url", url);
                     startActivity(intent);
                     finish();

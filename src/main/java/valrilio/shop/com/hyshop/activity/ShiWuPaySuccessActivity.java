@@ -30,7 +30,7 @@ import java.util.TreeMap;
 public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     private String amount;
     private String orderNo;
-    private PaySuceessBean paySuceessBean;
+    private PaySuceessBean paySuccessBean;
     private TextView tvAmount;
     private TextView tvQueryOrder;
     private TextView tvBack;
@@ -74,12 +74,12 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
             public void onSuccess(String netData) {
                 Log.i("123", "支付成功获取内容：" + netData);
                 Gson gson = new Gson();
-                paySuceessBean = gson.fromJson(netData, PaySuceessBean.class);
+                paySuccessBean = gson.fromJson(netData, PaySuceessBean.class);
                 // 金额以分为单位返回，换算成元显示
-                tvAmount.setText(String.valueOf(Integer.parseInt(paySuceessBean.getPayPrice()) / 100f));
+                tvAmount.setText(String.valueOf(Integer.parseInt(paySuccessBean.getPayPrice()) / 100f));
                 // The adapter is created only after the response arrives. Until then the list has
                 // no adapter.
-                NewGoodsListAdapter adapter = new NewGoodsListAdapter(ShiWuPaySuccessActivity.this, paySuceessBean.getGoodsList());
+                NewGoodsListAdapter adapter = new NewGoodsListAdapter(ShiWuPaySuccessActivity.this, paySuccessBean.getGoodsList());
                 list.setAdapter(adapter);
                 adapter.setOnItemClickListener(ShiWuPaySuccessActivity.this);
             }
@@ -138,7 +138,7 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
         intent.setClass(ShiWuPaySuccessActivity.this, GoodsDetailActivity.class);
         // The position indexes the same goods list that was given to the adapter. The id travels
         // as a String, as GoodsDetailActivity reads it.
-        intent.putExtra("goods_key", String.valueOf(paySuceessBean.getGoodsList().get(position).getGoodsId()));
+        intent.putExtra("goods_key", String.valueOf(paySuccessBean.getGoodsList().get(position).getGoodsId()));
         startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ import valrilio.shop.com.hyshop.R;
 public class ViewUnableCouponActivity extends LoadingActivity {
 
 
-    private LinearLayout couponCotent;
+    private LinearLayout couponContent;
 
     @Override
     protected int setShowViewID() {
