@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of brands. Each cell shows the brand icon above its name.
  */
 public class BrandGridViewAdapter extends BaseAdapter {
-    class ViewHoler {
+    class ViewHolder {
         TextView brandBottom;
         ImageView brandTop;
     }
@@ -53,25 +53,25 @@ public class BrandGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoler holer;
+        ViewHolder holder;
         // A cell is inflated and looked up only once. After that the holder stored in its tag is
         // reused when the grid recycles the view.
         if (convertView==null){
             // Inflating with a null parent means the root's layout_ attributes are not applied.
             convertView= inflater.inflate(R.layout.brand_item_layout,null);
-            holer=new ViewHoler();
-            holer.brandTop=(ImageView) convertView.findViewById(R.id.brand_top);
-            holer.brandBottom=(TextView) convertView.findViewById(R.id.brand_bottom);
-            convertView.setTag(holer);
+            holder=new ViewHolder();
+            holder.brandTop=(ImageView) convertView.findViewById(R.id.brand_top);
+            holder.brandBottom=(TextView) convertView.findViewById(R.id.brand_bottom);
+            convertView.setTag(holder);
         }else {
-            holer=(ViewHoler) convertView.getTag();
+            holder=(ViewHolder) convertView.getTag();
         }
         MainBrandBean mainBrandBean= mainBrandBeanList.get(position);
         // The same default drawable serves as both placeholder and error image.
         // Context.getDrawable(int) needs API 21 or later.
-        ImageCasherUtile.initPic(context,holer.brandTop,mainBrandBean.getIconUrl(), Priority.HIGH,context.getDrawable(R.drawable.product_default),
+        ImageCasherUtile.initPic(context,holder.brandTop,mainBrandBean.getIconUrl(), Priority.HIGH,context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
-        holer.brandBottom.setText(mainBrandBean.getName());
+        holder.brandBottom.setText(mainBrandBean.getName());
         return convertView;
     }
 }

@@ -18,7 +18,7 @@ import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import java.util.List;
 
 public class CityGridViewAdapter extends BaseAdapter {
-    class ViewHoler {
+    class ViewHolder {
         ImageView imageView;
         TextView textView;
         ImageLoader.ImageContainer imageContainer;
@@ -56,40 +56,40 @@ public class CityGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ViewHoler holer;
+        ViewHolder holder;
         // The cell is inflated once and its views are cached in the tag. Recycled cells take the
         // cached holder.
         if (convertView==null){
             convertView= inflater.inflate(R.layout.gv_item,null);
-            holer=new ViewHoler();
-            holer.imageView=(ImageView) convertView.findViewById(R.id.iv_gv_item);
-            holer.textView=(TextView) convertView.findViewById(R.id.tv_gv_item_name);
-            convertView.setTag(holer);
+            holder=new ViewHolder();
+            holder.imageView=(ImageView) convertView.findViewById(R.id.iv_gv_item);
+            holder.textView=(TextView) convertView.findViewById(R.id.tv_gv_item_name);
+            convertView.setTag(holder);
         }else {
-            holer=(ViewHoler) convertView.getTag();
+            holder=(ViewHolder) convertView.getTag();
         }
         HotCityBean hotCityBean= (HotCityBean) list.get(i);
         // The anonymous listener needs a final reference to the holder.
-        final ViewHoler finalHoler = holer;
+        final ViewHolder finalHolder = holder;
         // A recycled cell drops the request of the city it showed before, so a late answer can't land here.
-        if (holer.imageContainer != null) {
-            holer.imageContainer.cancelRequest();
+        if (holder.imageContainer != null) {
+            holder.imageContainer.cancelRequest();
         }
-        holer.imageContainer = ImageCasherUtile.instance(context).get(hotCityBean.getPicUrl(), new ImageLoader.ImageListener() {
+        holder.imageContainer = ImageCasherUtile.instance(context).get(hotCityBean.getPicUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Volley may call this at once with a null bitmap while the image is still
                 // loading, which clears the cell until the real image arrives.
-                finalHoler.imageView.setImageBitmap(imageContainer.getBitmap());
+                finalHolder.imageView.setImageBitmap(imageContainer.getBitmap());
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // On a load failure the cell falls back to the default product picture.
-                finalHoler.imageView.setImageDrawable(context.getDrawable(R.drawable.product_default));
+                finalHolder.imageView.setImageDrawable(context.getDrawable(R.drawable.product_default));
             }
         });
-        holer.textView.setText(hotCityBean.getName());
+        holder.textView.setText(hotCityBean.getName());
         return convertView;
     }
 }

@@ -49,42 +49,42 @@ public class MainActivityGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoler holer;
+        ViewHolder holder;
         // The holder is stored in the view tag on first inflate and read back on reuse, which
         // avoids repeated findViewById.
         if (convertView == null) {
 
             convertView = inflater.inflate(R.layout.topic_group_item, null);
-            holer = new ViewHoler();
-            holer.ivActivityProduct =
+            holder = new ViewHolder();
+            holder.ivActivityProduct =
                     (ImageView) convertView.findViewById(R.id.iv_activity_product);
-            holer.tvActivityName =
+            holder.tvActivityName =
                     (TextView) convertView.findViewById(R.id.tv_activity_name);
-            holer.tvActivityAmount =
+            holder.tvActivityAmount =
                     (TextView) convertView.findViewById(R.id.tv_activity_amount);
-            convertView.setTag(holer);
+            convertView.setTag(holder);
 
         } else {
 
-            holer = (ViewHoler) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         MainGoodsItemBean mainGoodsItemBean = mainGoodsItemBeanList.get(position);
 
         // Image, name and price are set on every call because a reused view still holds the
         // previous good.
-        ImageCasherUtile.initPic(context, holer.ivActivityProduct, mainGoodsItemBean.getPicUrl(), Priority.NORMAL,
+        ImageCasherUtile.initPic(context, holder.ivActivityProduct, mainGoodsItemBean.getPicUrl(), Priority.NORMAL,
                 context.getDrawable(R.drawable.product_default), context.getDrawable(R.drawable.product_default));
 
-        holer.tvActivityName.setText(mainGoodsItemBean.getName());
+        holder.tvActivityName.setText(mainGoodsItemBean.getName());
         // The price string is in cents, and parseInt throws on non-integer text. For example,
         // "2550" shows 25.5.
-        holer.tvActivityAmount.setText(String.valueOf(
+        holder.tvActivityAmount.setText(String.valueOf(
                 Integer.parseInt(mainGoodsItemBean.getPrice()) / 100F));
         return convertView;
     }
 
-    class ViewHoler {
+    class ViewHolder {
 
         ImageView ivActivityProduct;
         TextView tvActivityName;

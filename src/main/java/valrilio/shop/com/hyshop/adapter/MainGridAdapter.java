@@ -51,32 +51,32 @@ public class MainGridAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
 
-        ViewHoler viewHoler;
+        ViewHolder viewHolder;
         // Views are inflated once with their holder kept in the tag, and later calls reuse it.
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.main_group_item_view, null);
-            viewHoler = new ViewHoler();
+            viewHolder = new ViewHolder();
 
-            viewHoler.name = (TextView) convertView.findViewById(R.id.main_group_name);
-            viewHoler.iv = (ImageView) convertView.findViewById(R.id.main_group_icon);
-            convertView.setTag(viewHoler);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.main_group_name);
+            viewHolder.iv = (ImageView) convertView.findViewById(R.id.main_group_icon);
+            convertView.setTag(viewHolder);
         } else {
-            viewHoler = (ViewHoler) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // The icon is requested on every bind so a reused cell does not keep the previous entry's
         // icon.
-        ImageCasherUtile.initPic(context, viewHoler.iv, data.get(i).getIconUrl(),
+        ImageCasherUtile.initPic(context, viewHolder.iv, data.get(i).getIconUrl(),
                 Priority.HIGH,context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
 
-        viewHoler.name.setText(data.get(i).getTitle());
+        viewHolder.name.setText(data.get(i).getTitle());
 
         return convertView;
     }
 
 
-    class ViewHoler {
+    class ViewHolder {
         TextView name;
         ImageView iv;
     }

@@ -51,7 +51,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 		// Price arrives as integer cents. "1999" shows as 19.99, and "2000" shows as 20.0 because
 		// this is float formatting.
 		helper.setText(R.id.order_price, String.valueOf(Integer.parseInt(item.getPrice()) / 100.0f));
-		View orderCannel = helper.getView(R.id.order_cannel);
+		View orderCancel = helper.getView(R.id.order_cannel);
 		View orderDelete = helper.getView(R.id.order_delete);
 		View orderIssue = helper.getView(R.id.order_issue);
 		View orderBuy = helper.getView(R.id.order_buy);
@@ -59,7 +59,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 		LinearLayout orderGoodsLL = (LinearLayout) helper.getView(R.id.order_goods_item_ll);
 		// Rows are recycled, so every optional button is hidden first and each branch below
 		// re-shows only what it needs.
-		orderCannel.setVisibility(View.GONE);
+		orderCancel.setVisibility(View.GONE);
 		orderQueryWuLiu.setVisibility(View.GONE);
 		orderDelete.setVisibility(View.GONE);
 		orderIssue.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 					context.startActivity(intent);
 				}
 			});
-			orderCannel.setVisibility(View.VISIBLE);
-			orderCannel.setOnClickListener(new View.OnClickListener() {
+			orderCancel.setVisibility(View.VISIBLE);
+			orderCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The third argument is 1 for pending-payment orders and 2 for shipped orders
@@ -95,7 +95,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 			});
 		} else {
 			orderBuy.setVisibility(View.GONE);
-			orderCannel.setVisibility(View.GONE);
+			orderCancel.setVisibility(View.GONE);
 		}
 		// 已发货
 		if ("2".equals(item.getStatus()) && "2".equals(item.getSendStatus())) {

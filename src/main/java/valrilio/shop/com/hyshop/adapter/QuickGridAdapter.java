@@ -46,15 +46,15 @@ public class QuickGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHoler holder;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.quick_grid_item, null);
-			holder = new ViewHoler();
+			holder = new ViewHolder();
 			holder.tv_quick_grid_item = convertView.findViewById(R.id.tv_quick_grid_item);
 			holder.view_quick_grid_item = convertView.findViewById(R.id.view_quick_grid_item);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHoler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		GoodsAttrBean goodsAttrBean = goodsAttrBeanList.get(position);
@@ -68,7 +68,7 @@ public class QuickGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ViewHoler {
+	class ViewHolder {
 		TextView tv_quick_grid_item;
 		View view_quick_grid_item;
 	}

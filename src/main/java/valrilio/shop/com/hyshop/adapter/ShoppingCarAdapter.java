@@ -47,12 +47,12 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, final OrderMerBean item) {
-        LinearLayout goodsConent= (LinearLayout) helper.getView(R.id.goods_item_content);
+        LinearLayout goodsContent= (LinearLayout) helper.getView(R.id.goods_item_content);
         helper.setText(R.id.shop_name,item.getMerName());
         ImageView shopCheck= (ImageView) helper.getView(R.id.shop_check);
         // Goods lines go into a LinearLayout inside the recycled row, so its child views are
         // reused across merchants.
-        initItem(item.getCartList(),goodsConent,helper.getPosition());
+        initItem(item.getCartList(),goodsContent,helper.getPosition());
         if(state==EDITOR_STATE){
             if(item.isDelSelect()){
                 shopCheck.setImageResource(R.mipmap.choice_icon);
@@ -84,14 +84,14 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
      * missing ones are inflated. With 5 children and 3 lines, children 3 and 4 are hidden. With 2
      * children and 4 lines, 2 views are inflated.
      */
-    private void initItem(List<OrderCartBean> itemData, LinearLayout content,final int  pistion) {
+    private void initItem(List<OrderCartBean> itemData, LinearLayout content,final int  position) {
         View orderItem;
         if(content.getChildCount()>itemData.size()){
             for(int i=0;i<content.getChildCount();i++){
                 if(i<itemData.size()){
                     orderItem=content.getChildAt(i);
                     orderItem.setVisibility(View.VISIBLE);
-                    initItemData(orderItem,itemData.get(i),pistion);
+                    initItemData(orderItem,itemData.get(i),position);
                 }else{
                     content.getChildAt(i).setVisibility(View.GONE);
                 }
@@ -101,16 +101,16 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
                 if(content.getChildCount()>i){
                     orderItem=content.getChildAt(i);
                     orderItem.setVisibility(View.VISIBLE);
-                    initItemData(orderItem,itemData.get(i),pistion);
+                    initItemData(orderItem,itemData.get(i),position);
                 }else{
                     orderItem=inflater.inflate(R.layout.shopping_car_goods_item_layout,null);
                     content.addView(orderItem);
-                    initItemData(orderItem,itemData.get(i),pistion);
+                    initItemData(orderItem,itemData.get(i),position);
                 }
             }
         }
     }
-    private void initItemData(View orderItem,final OrderCartBean itemData,final int   postion){
+    private void initItemData(View orderItem,final OrderCartBean itemData,final int   position){
         ImageView orderCheckIV= (ImageView) orderItem.findViewById(R.id.order_check_iv);
         NetworkImageView orderGoodsIcon= (NetworkImageView) orderItem.findViewById(R.id.order_goods_icon);
         TextView orderGoodsName= (TextView) orderItem.findViewById(R.id.order_goods_name);
@@ -145,7 +145,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
                 }else{
                     itemData.setBuySelect(itemData.isBuySelect()?false:true);
                 }
-                checkShopSelect(postion);
+                checkShopSelect(position);
                 notifyDataSetChanged();
                 fragment.checkALlSelect();
                 getTotal();
@@ -169,23 +169,23 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
      * The merchant flag becomes true only if every line has the current state's flag set. An empty
      * cart list leaves it true.
      */
-    private void checkShopSelect(int postion){
+    private void checkShopSelect(int position){
         List<OrderMerBean> data=getData();
         boolean  isAllCheck=true;
         if(state==EDITOR_STATE){
-            for(int i=0;i<data.get(postion).getCartList().size();i++){
-                if(!data.get(postion).getCartList().get(i).isDelSelect()){
+            for(int i=0;i<data.get(position).getCartList().size();i++){
+                if(!data.get(position).getCartList().get(i).isDelSelect()){
                     isAllCheck=false;
                 }
             }
-            data.get(postion).setDelSelect(isAllCheck);
+            data.get(position).setDelSelect(isAllCheck);
         }else{
-            for(int i=0;i<data.get(postion).getCartList().size();i++){
-                if(!data.get(postion).getCartList().get(i).isBuySelect()){
+            for(int i=0;i<data.get(position).getCartList().size();i++){
+                if(!data.get(position).getCartList().get(i).isBuySelect()){
                     isAllCheck=false;
                 }
             }
-            data.get(postion).setBuySelect(isAllCheck);
+            data.get(position).setBuySelect(isAllCheck);
         }
     }
     /**

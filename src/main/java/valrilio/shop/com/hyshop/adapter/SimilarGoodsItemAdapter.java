@@ -21,7 +21,7 @@ import java.util.List;
  * owner.
  */
 public class SimilarGoodsItemAdapter extends BaseAdapter {
-    class ViewHoler {
+    class ViewHolder {
         ImageView pic;
         TextView name;
         TextView price;
@@ -54,23 +54,23 @@ public class SimilarGoodsItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoler holer;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.similar_goods_item, parent, false);
-            holer = new ViewHoler();
-            holer.pic = (ImageView) convertView.findViewById(R.id.iv_similar_goods);
-            holer.name = (TextView) convertView.findViewById(R.id.tv_similar_goods_name);
-            holer.price = (TextView) convertView.findViewById(R.id.tv_similar_goods_price);
-            convertView.setTag(holer);
+            holder = new ViewHolder();
+            holder.pic = (ImageView) convertView.findViewById(R.id.iv_similar_goods);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_similar_goods_name);
+            holder.price = (TextView) convertView.findViewById(R.id.tv_similar_goods_price);
+            convertView.setTag(holder);
         } else {
-            holer = (ViewHoler) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         SimilarGoodsItemBean item = list.get(position);
-        ImageCasherUtile.initPic(context, holer.pic, item.getPicUrl(), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
+        ImageCasherUtile.initPic(context, holder.pic, item.getPicUrl(), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
                 context.getResources().getDrawable(R.drawable.product_default));
-        holer.name.setText(item.getName());
+        holder.name.setText(item.getName());
         // The price is an integer string in fen, e.g. "1999" shows as 19.99.
-        holer.price.setText("¥" + Integer.parseInt(item.getPrice()) / 100f);
+        holder.price.setText("¥" + Integer.parseInt(item.getPrice()) / 100f);
         return convertView;
     }
 }
