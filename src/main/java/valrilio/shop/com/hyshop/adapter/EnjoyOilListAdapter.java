@@ -62,7 +62,7 @@ public class EnjoyOilListAdapter extends BaseQuickAdapter<OilShopBean, BaseViewH
         helper.setText(R.id.tv_enjoy_item_meter,oilShopBean.getDistance() + "千米");
 
         // The star level is followed by 分 inside parentheses, so a level of 4 reads (4分).
-        helper.setText(R.id.tv_enjoy_item_star,"(" + String.valueOf(oilShopBean.getStarLevel() + "分)"));
+        helper.setText(R.id.tv_enjoy_item_star,"(" + oilShopBean.getStarLevel() + "分)");
 
         RatingStarView ratingStarView = helper.itemView.findViewById(R.id.enjoy_rating_star);
 

@@ -97,8 +97,7 @@ public class GoodsListItemAdapter extends GroupedRecyclerViewAdapter {
         TextView goods_item_price = holder.itemView.findViewById(R.id.goods_item_price);
         TextView goods_item_number = holder.itemView.findViewById(R.id.goods_item_number);
         ImageView iv_goods_item_pic = holder.itemView.findViewById(R.id.iv_goods_item_pic);
-        // Goods list entries must be OrderDetailGoodsBean.
-        OrderDetailGoodsBean orderDetailGoodsBean = (OrderDetailGoodsBean) orderDetailMerBeanList.get(groupPosition).getGoodsList().get(childPosition);
+        OrderDetailGoodsBean orderDetailGoodsBean = orderDetailMerBeanList.get(groupPosition).getGoodsList().get(childPosition);
 
         goodsItemName.setText(orderDetailGoodsBean.getName());
         goods_item_desc.setText(orderDetailGoodsBean.getGoodsDesc());

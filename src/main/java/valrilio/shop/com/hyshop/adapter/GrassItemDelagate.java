@@ -67,7 +67,6 @@ public class GrassItemDelagate implements ItemViewDelegate<MainBottomBean> {
         holder.setText(R.id.tv_item_main_bottom_grass_name, mainBottomBean.getNickName());
         holder.setText(R.id.tv_item_main_bottom_grass_zan, mainBottomBean.getPraiseNum() + "");
 
-        holder.setText(R.id.tv_item_main_bottom_grass_zan, mainBottomBean.getPraiseNum() + "");
         // A reused row may carry another item's like: the button starts enabled and plain again.
         holder.setBackgroundRes(R.id.iv_item_main_bottom_grass_zan, 0);
         holder.itemView.findViewById(R.id.iv_item_main_bottom_grass_zan).setEnabled(true);

@@ -56,7 +56,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 		View orderIssue = helper.getView(R.id.order_issue);
 		View orderBuy = helper.getView(R.id.order_buy);
 		View orderQueryWuLiu = helper.getView(R.id.order_query_wuliu);
-		LinearLayout orderGoodsLL = (LinearLayout) helper.getView(R.id.order_goods_item_ll);
+		LinearLayout orderGoodsLL = helper.getView(R.id.order_goods_item_ll);
 		// Rows are recycled, so every optional button is hidden first and each branch below
 		// re-shows only what it needs.
 		orderCancel.setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, final OrderMerBean item) {
-        LinearLayout goodsContent= (LinearLayout) helper.getView(R.id.goods_item_content);
+        LinearLayout goodsContent= helper.getView(R.id.goods_item_content);
         helper.setText(R.id.shop_name,item.getMerName());
-        ImageView shopCheck= (ImageView) helper.getView(R.id.shop_check);
+        ImageView shopCheck= helper.getView(R.id.shop_check);
         // Goods lines go into a LinearLayout inside the recycled row, so its child views are
         // reused across merchants.
         initItem(item.getCartList(),goodsContent,helper.getPosition());

@@ -33,7 +33,7 @@ public class TeHuiGridViewAdapter extends BaseQuickAdapter<TeHuiGoodBean,BaseVie
         // Prices are integer cents here, used without parsing, e.g. 1999 shows as 19.99.
         helper.setText(R.id.tv_tehui_goods_price, String.valueOf(item.getPrice()/100.00f));
         helper.setText(R.id.tv_tehui_goods_yuanjia,"原价:¥"+String.valueOf(item.getMarketPrice()/100.00f));
-        ImageView ivIcon= (ImageView) helper.getView(R.id.iv_tehui_goods_icon);
+        ImageView ivIcon= helper.getView(R.id.iv_tehui_goods_icon);
         // The same default product image is used as the placeholder and for a failed load.
         // Context.getDrawable needs API 21 or later.
         ImageCasherUtile.initPic(context,ivIcon,item.getPicUrl(),
