@@ -150,11 +150,11 @@ public class AppVersionNoticeDialog extends Dialog implements View.OnClickListen
     /**
      * 启动下载服务进行更新
      */
-    public void update(String verion, String url) {
+    public void update(String version, String url) {
         // The service gets the version and download url as intent extras; the dialog keeps no link
         // to the download.
         Intent intent = new Intent(activity, DownLoadService.class);
-        intent.putExtra("versionName", verion);
+        intent.putExtra("versionName", version);
         intent.putExtra("versionUrl", url);
         activity.startService(intent);
     }

@@ -48,7 +48,7 @@ public class CallKeFuDialog extends Dialog implements View.OnClickListener {
 
     public void isBuyNow(boolean b){
         buyNow = b;
-    };
+    }
 
     /**
      * 重写对话框的onCreate方法，设置界面布局

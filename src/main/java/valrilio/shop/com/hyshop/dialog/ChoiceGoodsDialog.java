@@ -286,12 +286,12 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener {
     //添加购物车
     private void addCart(View v) {
         activity.loadingDialog.show();
-        Map<String, String> parmar = new HashMap<>();
-        parmar.put("token", token);
-        parmar.put("goodsId", selectId);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("goodsId", selectId);
         // num is the quantity as a string; the same value is passed to addCarNum on success.
-        parmar.put("num", number.getCurrentNumber());
-        NetTool.postNet(activity, "100020", parmar, new IMNetCallBack() {
+        params.put("num", number.getCurrentNumber());
+        NetTool.postNet(activity, "100020", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 activity.loadingDialog.dismiss();
@@ -311,13 +311,13 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener {
 
     //立即购买.
     private void buyNow(View v) {
-        Map<String, String> parmar = new HashMap<>();
-        parmar.put("token", token);
-        parmar.put("payType", "2");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("payType", "2");
         // goodsList is a JSON array with one entry built by getBuyCart.
-        parmar.put("goodsList", getBuyCart());
-        Log.i("123", "实物商品请求参数： " + parmar.toString());
-        NetTool.postNet(activity, "100059", parmar, new IMNetCallBack() {
+        params.put("goodsList", getBuyCart());
+        Log.i("123", "实物商品请求参数： " + params.toString());
+        NetTool.postNet(activity, "100059", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "实物订单确认：" + netData);

@@ -19,13 +19,13 @@ import valrilio.shop.com.hyshop.tool.Tools;
  */
 public class ForgetPasswordDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
-    private TextView cannel,findBackPassword;
+    private TextView cancelButton,findBackPassword;
     private TextView phone;
-    private String phoneNuber;
+    private String phoneNumber;
     public ForgetPasswordDialog(Activity con,String number) {
         super(con, R.style.full_dialog);
         this.activity = con;
-        this.phoneNuber = number;
+        this.phoneNumber = number;
     }
 
     @Override
@@ -38,15 +38,15 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
 
     private void initView() {
         phone = (TextView) findViewById(R.id.phone);
-        cannel = (TextView) findViewById(R.id.cannel);
+        cancelButton = (TextView) findViewById(R.id.cannel);
 
         findBackPassword = (TextView) findViewById(R.id.find_back_password);
-        cannel.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
         findBackPassword.setOnClickListener(this);
 
         // Only the displayed number goes through phoneHiddenMiddle; the unmasked number is
         // forwarded in the "phone" extra.
-        phone.setText("通过"+ Tools.phoneHiddenMiddle(phoneNuber)+"手机登录");
+        phone.setText("通过"+ Tools.phoneHiddenMiddle(phoneNumber)+"手机登录");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
                 // Starts the recovery screen first and then dismisses, so the dialog does not stay
                 // over the new screen.
                 intent.setClass(activity,ForgetPasswordOneActivity.class);
-                intent.putExtra("phone",phoneNuber);
+                intent.putExtra("phone",phoneNumber);
                 activity.startActivity(intent);
                 dismiss();
                 break;
