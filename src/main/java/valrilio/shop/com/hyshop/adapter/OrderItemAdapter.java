@@ -18,7 +18,7 @@ import valrilio.shop.com.hyshop.activity.OrderDetailActivity;
 import valrilio.shop.com.hyshop.activity.OrderListActivity;
 import valrilio.shop.com.hyshop.bean.MyOrderBean;
 import valrilio.shop.com.hyshop.bean.MyOrderItemBean;
-import valrilio.shop.com.hyshop.dialog.OrderCancleDialog;
+import valrilio.shop.com.hyshop.dialog.OrderCancelDialog;
 import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
@@ -89,8 +89,8 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 				public void onClick(View v) {
 					// The third argument is 1 for pending-payment orders and 2 for shipped orders
 					// below.
-					OrderCancleDialog orderCancleDialog = new OrderCancleDialog(context, token, 1, item.getId());
-					orderCancleDialog.show();
+					OrderCancelDialog orderCancelDialog = new OrderCancelDialog(context, token, 1, item.getId());
+					orderCancelDialog.show();
 				}
 			});
 		} else {
@@ -110,8 +110,8 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 			orderIssue.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					OrderCancleDialog orderCancleDialog = new OrderCancleDialog(context, token, 2, item.getId());
-					orderCancleDialog.show();
+					OrderCancelDialog orderCancelDialog = new OrderCancelDialog(context, token, 2, item.getId());
+					orderCancelDialog.show();
 				}
 			});
 		} else {

@@ -20,9 +20,9 @@ import java.util.TreeMap;
 /**
  * Confirmation dialog that either cancels an order or confirms receipt, chosen by type.
  */
-public class OrderCancleDialog extends Dialog implements View.OnClickListener {
+public class OrderCancelDialog extends Dialog implements View.OnClickListener {
 
-    public static final int ORDER_CANCLE = 1;
+    public static final int ORDER_CANCEL = 1;
     public static final int ORDER_QUEREN = 2;
     private TextView yes, no;
     private TextView message;
@@ -33,7 +33,7 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
      * Any other type value leaves the layout's own texts and sends nothing on yes.
      */
     private int type;//1为订单取消，2为订单的确认收货。
-    public OrderCancleDialog(OrderListActivity con, String token, int type,String orderId) {
+    public OrderCancelDialog(OrderListActivity con, String token, int type,String orderId) {
         super(con);
         this.token = token;
         context = con;
@@ -56,7 +56,7 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
         message = (TextView) findViewById(R.id.dialog_message);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
-        if (type == ORDER_CANCLE) {
+        if (type == ORDER_CANCEL) {
             setMessage("是否取消订单");
             setYes("确认取消");
             setNo("点错了");
@@ -72,17 +72,17 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
      * Returns this for chaining. It only works after onCreate, because the views are null before
      * that.
      */
-    public OrderCancleDialog setMessage(String content) {
+    public OrderCancelDialog setMessage(String content) {
         message.setText(content);
         return this;
     }
 
-    public OrderCancleDialog setYes(String content) {
+    public OrderCancelDialog setYes(String content) {
         yes.setText(content);
         return this;
     }
 
-    public OrderCancleDialog setNo(String content) {
+    public OrderCancelDialog setNo(String content) {
         no.setText(content);
         return this;
     }
@@ -94,14 +94,14 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.yes:
-                if (type == ORDER_CANCLE) {
-                    orderCancle("100077");
+                if (type == ORDER_CANCEL) {
+                    orderCancel("100077");
                     // Dismisses right after sending the request; the lists are refreshed later
                     // from the callback.
                     dismiss();
                 }
                 if (type == ORDER_QUEREN) {
-                    orderCancle("100078");
+                    orderCancel("100078");
                     dismiss();
                 }
                 break;
@@ -123,7 +123,7 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
 
     //用于确认取消的操作。
     //type ==1  取消订单  ； type == 2 确认收货
-    public void orderCancle(String url) {
+    public void orderCancel(String url) {
         Map<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("orderId",orderId);
@@ -133,7 +133,7 @@ public class OrderCancleDialog extends Dialog implements View.OnClickListener {
                 // allOrders is refreshed for both types, waitPayOrders only after a cancel, and
                 // waitGetOrders only after a receipt.
                 context.allOrders.onRefresh();
-                if (type == ORDER_CANCLE){
+                if (type == ORDER_CANCEL){
                     context.waitPayOrders.onRefresh();
                 }else if (type== ORDER_QUEREN){
                     context.waitGetOrders.onRefresh();
