@@ -156,7 +156,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
         // recomputed.
         amountView.setListener(new AmountView.ValueChangeListener() {
             @Override
-            public void onVauleChange(int num) {
+            public void onValueChange(int num) {
                 itemData.setNum(""+num);
                 getTotal();
             }

@@ -66,7 +66,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             // The listener is told before setText. setText then runs afterTextChanged, which finds
             // the count unchanged and does not report it again.
             if (listener != null) {
-                listener.onVauleChange(currentNumber);
+                listener.onValueChange(currentNumber);
             }
             number.setText(currentNumber + "");
         }
@@ -76,7 +76,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     private void addNumber() {
             currentNumber++;
             if (listener != null) {
-                listener.onVauleChange(currentNumber);
+                listener.onValueChange(currentNumber);
             }
             number.setText(currentNumber + "");
     }
@@ -87,7 +87,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         if (currentNumber - 1 >= minNumber) {
             currentNumber--;
             if (listener != null) {
-                listener.onVauleChange(currentNumber);
+                listener.onValueChange(currentNumber);
             }
             number.setText(currentNumber + "");
         }
@@ -119,7 +119,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                 // set by add, subtract or setCurrentNumber was reported there already.
                 currentNumber = i;
                 if (listener != null) {
-                    listener.onVauleChange(currentNumber);
+                    listener.onValueChange(currentNumber);
                 }
             }
 
@@ -131,6 +131,6 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         /**
          * Receives the new count after every accepted change.
          */
-        void onVauleChange(int currentNumber);
+        void onValueChange(int currentNumber);
     }
 }
