@@ -26,7 +26,7 @@ public class ActivityWebFragment extends BaseFragment {
     private String url;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
 
     }

@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // This runs before the registration check, so a subclass that wants events must assign
         // eventBus here.
-        onFramentCreate(savedInstanceState);
+        onFragmentCreate(savedInstanceState);
         if (eventBus != null) {
             eventBus.register(this);
         }
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
         return SharedPrefsUtil.getValue(getActivity(), "token", "");
     }
 
-    protected UserInfoBean getUesrInfo(){
+    protected UserInfoBean getUserInfo(){
         MyApplication myApplication = (MyApplication) getActivity().getApplication();
         return myApplication.getUserInfo();
     }
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
         return myApplication.getUserInfo() != null;
     }
 
-    protected abstract void onFramentCreate(Bundle savedInstanceState);
+    protected abstract void onFragmentCreate(Bundle savedInstanceState);
 
     protected abstract int setShowViewID();
 

@@ -60,7 +60,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

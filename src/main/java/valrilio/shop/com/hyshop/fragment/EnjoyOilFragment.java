@@ -99,7 +99,7 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
         eventBus = EventBus.getDefault();
     }
 

@@ -45,7 +45,7 @@ public class GoodsCommentFragment extends LoadingFragment {
     }
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

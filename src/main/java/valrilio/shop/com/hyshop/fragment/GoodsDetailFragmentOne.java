@@ -84,7 +84,7 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
     private String goodsId;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -44,7 +44,7 @@ public class GoodsDetailFragmentTwo extends BaseFragment {
 
     private GoodsDetailActivity activity;
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

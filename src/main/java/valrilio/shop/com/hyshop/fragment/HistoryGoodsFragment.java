@@ -48,7 +48,7 @@ public class HistoryGoodsFragment extends LoadingFragment {
     }
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -35,7 +35,7 @@ public class LifeCircleFragment extends BaseFragment {
     private LayoutInflater inflater;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
         // nearShopInit uses this inflater, so it must be set before initView runs.
         inflater = LayoutInflater.from(getActivity());
     }

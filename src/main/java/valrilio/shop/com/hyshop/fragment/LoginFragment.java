@@ -47,7 +47,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private ImageView wchatLogin;//微信登录
     private ImageView weiboLogin;//微博登录
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

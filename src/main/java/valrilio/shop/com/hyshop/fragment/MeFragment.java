@@ -63,7 +63,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
         // The bus is kept in a field because onResume and onHiddenChanged post through it.
         eventBus=EventBus.getDefault();
     }
@@ -209,7 +209,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 Intent couponIntent=new Intent(getActivity(),CouponActivity.class);
                 // The coupon page address carries the user's phone number as a query value. The
                 // dis-coupon row below opens the same activity without this extra.
-                String url="https://h5.mall.example/card-package/memberMobileCoupon.do?mobile="+getUesrInfo().getMobile()+"&channel=APP";
+                String url="https://h5.mall.example/card-package/memberMobileCoupon.do?mobile="+getUserInfo().getMobile()+"&channel=APP";
                 couponIntent.putExtra("coupon_url",url);
                 startActivity(couponIntent);
                 break;
@@ -220,7 +220,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ActiveWebActivity.class);
                 // The distribution page receives the phone number the same way.
-                intent.putExtra("url", "https://h5.mall.example/distribution/access/login.do?memMobile="+getUesrInfo().getMobile());
+                intent.putExtra("url", "https://h5.mall.example/distribution/access/login.do?memMobile="+getUserInfo().getMobile());
                 intent.putExtra("title", "分销平台");
                 startActivity(intent);
                 break;
@@ -266,8 +266,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (haveLogin()){
             loginLL.setVisibility(View.VISIBLE);
             unloginTV.setVisibility(View.GONE);
-            meUserName.setText(getUesrInfo().getMobile());///手机号作为昵称
-            meScore.setText("积分"+getUesrInfo().getPoints());
+            meUserName.setText(getUserInfo().getMobile());///手机号作为昵称
+            meScore.setText("积分"+getUserInfo().getPoints());
             myCashierDeskLL.setVisibility(View.VISIBLE);
         }else {
             myCashierDeskLL.setVisibility(View.GONE);

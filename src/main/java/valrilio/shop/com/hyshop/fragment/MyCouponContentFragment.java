@@ -18,7 +18,7 @@ public class MyCouponContentFragment extends LoadingFragment {
     private LinearLayout couponCotent;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -17,7 +17,7 @@ public class MyCouponLeftFragment extends BaseFragment implements View.OnClickLi
     private View couponPurplLL;
     private View couponRedLL;
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

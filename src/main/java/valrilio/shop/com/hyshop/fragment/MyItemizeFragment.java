@@ -91,7 +91,7 @@ public class MyItemizeFragment extends LoadingFragment implements BaseRefreshLis
     }
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -91,7 +91,7 @@ public class MyItemizeFragmentCheck extends LoadingFragment implements BaseRefre
     }
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -55,7 +55,7 @@ public class NewGoodsListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onFramentCreate(Bundle savedInstanceState) {
+	protected void onFragmentCreate(Bundle savedInstanceState) {
 		
 	}
 

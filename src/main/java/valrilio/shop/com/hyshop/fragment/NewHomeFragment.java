@@ -93,7 +93,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
         eventBus = EventBus.getDefault();
     }
 

@@ -23,7 +23,7 @@ public class NoticeFragment extends LoadingFragment {
     private RecyclerView list;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
     }
 
     @Override

@@ -63,7 +63,7 @@ public class OrderListFragment extends LoadingFragment implements View.OnClickLi
     private boolean isFresh = false;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
         eventBus = EventBus.getDefault();
     }
 

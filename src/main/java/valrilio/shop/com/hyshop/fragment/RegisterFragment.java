@@ -27,7 +27,7 @@ public class RegisterFragment extends BaseFragment {
     private TextView titleNotice;
 
     @Override
-    protected void onFramentCreate(Bundle view_data) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -27,7 +27,7 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onFramentCreate(Bundle view_data) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -58,7 +58,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onFramentCreate(Bundle view_data) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

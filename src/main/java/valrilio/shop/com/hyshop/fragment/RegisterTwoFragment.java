@@ -48,7 +48,7 @@ public class RegisterTwoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onFramentCreate(Bundle view_data) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 

@@ -68,7 +68,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
     private RecyclerViewHeader emptyHeader;//猜你喜欢的标题
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
         eventBus = EventBus.getDefault();
     }
 

@@ -24,7 +24,7 @@ public class ShowArticleFrament extends LoadingFragment implements View.OnClickL
     private ImageView editorIV;
 
     @Override
-    protected void onFramentCreate(Bundle savedInstanceState) {
+    protected void onFragmentCreate(Bundle savedInstanceState) {
 
     }
 
