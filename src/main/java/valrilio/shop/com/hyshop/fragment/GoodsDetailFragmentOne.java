@@ -266,10 +266,10 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
     private void getGoodsDetail() {
         // Both callbacks dismiss this dialog, so it closes on success and on failure.
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<String, String>();
-        parmar.put("goodsId", goodsId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("goodsId", goodsId);
 
-        NetTool.postNet(activity, "100017", parmar, new IMNetCallBack() {
+        NetTool.postNet(activity, "100017", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

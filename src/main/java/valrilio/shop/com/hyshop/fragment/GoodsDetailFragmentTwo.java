@@ -82,10 +82,10 @@ public class GoodsDetailFragmentTwo extends BaseFragment {
      * 获取商品详情
      */
     private void getGoodsDetail() {
-        Map<String, String> parmar = new HashMap<String, String>();
-        parmar.put("goodsId", goods);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("goodsId", goods);
 
-        NetTool.postNet(activity, "100017", parmar, new IMNetCallBack() {
+        NetTool.postNet(activity, "100017", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "获取商品详情信息：" + netData);

@@ -136,12 +136,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void login(){
         // The dialog is shown before the request, and both callbacks dismiss it.
         loadingDialog.show();
-        Map<String,String> parmar=new HashMap<String ,String>();
+        Map<String,String> params=new HashMap<String ,String>();
         // Both values are trimmed as in check(), so the sent password is the one that passed the
         // length rule.
-        parmar.put("mobile",userName.getText().toString().trim());
-        parmar.put("password",password.getText().toString().trim());
-        NetTool.postNet(getActivity(), "100004", parmar, new IMNetCallBack() {
+        params.put("mobile",userName.getText().toString().trim());
+        params.put("password",password.getText().toString().trim());
+        NetTool.postNet(getActivity(), "100004", params, new IMNetCallBack() {
 
             @Override
             public void onSuccess(String netData) {

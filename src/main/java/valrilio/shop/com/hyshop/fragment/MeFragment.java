@@ -86,8 +86,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         int mScreenWidth = dm.widthPixels;
         // The header height is 7/16 of the screen width. For example, 1080 px wide gives 472.5,
         // cast to 472 px. Dividing by 16.0F keeps the fraction before multiplying.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (7.0F * (mScreenWidth / 16.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (7.0F * (mScreenWidth / 16.0F)));
+        scrollView.setHeaderLayoutParams(headerParams);
         isLoginInit();
     }
 

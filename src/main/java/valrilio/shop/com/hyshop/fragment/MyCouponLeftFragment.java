@@ -14,7 +14,7 @@ public class MyCouponLeftFragment extends BaseFragment implements View.OnClickLi
     private MyCouponActivity activity;
     private View couponGreenLL;
     private View couponBlueLL;
-    private View couponPurplLL;
+    private View couponPurpleLL;
     private View couponRedLL;
     @Override
     protected void onFragmentCreate(Bundle savedInstanceState) {
@@ -36,11 +36,11 @@ public class MyCouponLeftFragment extends BaseFragment implements View.OnClickLi
     protected void initView(View view) {
         couponGreenLL = view.findViewById(R.id.coupon_green_ll);
         couponBlueLL = view.findViewById(R.id.coupon_blue_ll);
-        couponPurplLL = view.findViewById(R.id.coupon_purpl_ll);
+        couponPurpleLL = view.findViewById(R.id.coupon_purpl_ll);
         couponRedLL = view.findViewById(R.id.coupon_red_ll);
         couponGreenLL.setOnClickListener(this);
         couponBlueLL.setOnClickListener(this);
-        couponPurplLL.setOnClickListener(this);
+        couponPurpleLL.setOnClickListener(this);
         couponRedLL.setOnClickListener(this);
     }
 

@@ -89,14 +89,14 @@ public class NewGoodsListFragment extends BaseFragment implements
 
 	private void getGoodsData(int startLine, final Boolean isRefresh) {
 		Log.i("123", "分类获取数据catetoryId：" + catetoryId);
-		Map<String, String> parmar = new HashMap<>();
-		parmar.put("start", String.valueOf(startLine));
-		parmar.put("fetchNum", "10");
+		Map<String, String> params = new HashMap<>();
+		params.put("start", String.valueOf(startLine));
+		params.put("fetchNum", "10");
 		// catetoryId is sent as it is. It must be set before the view is created, since initView
 		// requests at once.
-		parmar.put("infoId", catetoryId);
-		parmar.put("queryType", queryType);
-		NetTool.postNet(getActivity(), "100073", parmar,
+		params.put("infoId", catetoryId);
+		params.put("queryType", queryType);
+		NetTool.postNet(getActivity(), "100073", params,
 				new IMNetCallBack() {
 
 					@Override
@@ -155,11 +155,11 @@ public class NewGoodsListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 		// position indexes newGoodsBeanList because the adapter was built on that same list.
-		int goosId = newGoodsBeanList.get(position).getGoodsId();
+		int goodsId = newGoodsBeanList.get(position).getGoodsId();
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), GoodsDetailActivity.class);
 		// The detail screen receives the goods id as a string under "goods_key".
-		intent.putExtra("goods_key", String.valueOf(goosId));
+		intent.putExtra("goods_key", String.valueOf(goodsId));
 		startActivity(intent);
 	}
 

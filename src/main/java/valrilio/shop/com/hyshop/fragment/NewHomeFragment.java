@@ -297,10 +297,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         loadingDialog.dismiss();
     }
     public void initData() {
-        Map<String, String> parmar = new TreeMap<>();
-        parmar.put("start", String.valueOf(startLine));
-        parmar.put("fetchNum", "10");
-        NetTool.postNet(getActivity(), "100075", parmar, new IMNetCallBack() {
+        Map<String, String> params = new TreeMap<>();
+        params.put("start", String.valueOf(startLine));
+        params.put("fetchNum", "10");
+        NetTool.postNet(getActivity(), "100075", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "首页底部数据：" + netData);

@@ -119,14 +119,14 @@ public class OrderListFragment extends LoadingFragment implements View.OnClickLi
     }
 
     private void getOrderList() {
-        Map<String, String> parmar = new HashMap<>();
-        parmar.put("token", getToken());
-        parmar.put("orderType", orderState + "");
-        parmar.put("start", page + "");
-        parmar.put("fetchNum", rows + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", getToken());
+        params.put("orderType", orderState + "");
+        params.put("start", page + "");
+        params.put("fetchNum", rows + "");
         // The token is left out of the log
         Log.i("123","请求信息 : orderType=" + orderState + ", start=" + page + ", fetchNum=" + rows);
-        NetTool.postNet(getActivity(), "100066", parmar, new IMNetCallBack() {
+        NetTool.postNet(getActivity(), "100066", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "我的订单查询返回数" + orderState + "据：" + netData);

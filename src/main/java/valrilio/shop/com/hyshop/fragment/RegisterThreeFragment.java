@@ -128,14 +128,14 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
 
     private void registerUser(View v) {
         loadingDialog.show();
-        Map<String,String> parmar = new HashMap<String, String>();
-        parmar.put("mobile",currentPhone);
+        Map<String,String> params = new HashMap<String, String>();
+        params.put("mobile",currentPhone);
         // Uses the same trimmed text that check() measured.
-        parmar.put("password",loginUserPassword.getText().toString().trim());
-        parmar.put("code",currentCode);
+        params.put("password",loginUserPassword.getText().toString().trim());
+        params.put("code",currentCode);
         // Sent untrimmed and may be empty.
-        parmar.put("inviteCode",TextUtils.isEmpty(etRecommend.getText()) ? recommend : etRecommend.getText().toString());
-        NetTool.postNet(getActivity(), "100003", parmar, new IMNetCallBack() {
+        params.put("inviteCode",TextUtils.isEmpty(etRecommend.getText()) ? recommend : etRecommend.getText().toString());
+        NetTool.postNet(getActivity(), "100003", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123","注册用户信息");

@@ -123,11 +123,11 @@ public class RegisterTwoFragment extends BaseFragment implements View.OnClickLis
 
     private void getSms(final CountDownTimer timer) {
         loadingDialog.show();
-        Map<String,String> parmar = new HashMap<String, String>();
-        parmar.put("mobile",currentPhone);
+        Map<String,String> params = new HashMap<String, String>();
+        params.put("mobile",currentPhone);
         // Same smsType that checkSms sends, so the request and the check use one value.
-        parmar.put("smsType",3+"");
-        NetTool.postNet(getActivity(), "100001", parmar, new IMNetCallBack() {
+        params.put("smsType",3+"");
+        NetTool.postNet(getActivity(), "100001", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 // The countdown starts only after the server accepts the request. On error no
@@ -149,11 +149,11 @@ public class RegisterTwoFragment extends BaseFragment implements View.OnClickLis
         // Saved before the request. RegisterFragment reads it through getCurrentCode once this
         // step succeeds.
         currentCode = codeET.getText().toString().trim();
-        Map<String,String> parmar = new HashMap<String, String>();
-        parmar.put("mobile",currentPhone);
-        parmar.put("smsType",3+"");
-        parmar.put("code",currentCode);
-        NetTool.postNet(getActivity(), "100002", parmar, new IMNetCallBack() {
+        Map<String,String> params = new HashMap<String, String>();
+        params.put("mobile",currentPhone);
+        params.put("smsType",3+"");
+        params.put("code",currentCode);
+        NetTool.postNet(getActivity(), "100002", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ShoppingCarFragment extends LoadingFragment implements View.OnClickListener {//购物车的Fragment
     private RecyclerView shoppingCarList;//加购物车的简要的item
-    private TextView totalPlayTV;//支付金额
+    private TextView totalPayTV;//支付金额
     private View grassTV, deleteTV;//种草、删除
-    private View editorLL, playLL;//编辑和支付金额的布局
+    private View editorLL, payLL;//编辑和支付金额的布局
     private TextView surePay;//确认支付
     private boolean isEditorStyle = false;//是否是编辑状态
     private ImageView selectAllIV;//全选
@@ -82,11 +82,11 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
         eventBus = EventBus.getDefault();
         initTitle(rootView);
         shoppingCarList = (RecyclerView) rootView.findViewById(R.id.shopping_car_list);
-        totalPlayTV = (TextView) rootView.findViewById(R.id.total_paly_tv);
+        totalPayTV = (TextView) rootView.findViewById(R.id.total_paly_tv);
         grassTV = rootView.findViewById(R.id.grass_tv);
         deleteTV = rootView.findViewById(R.id.delete_tv);
         editorLL = rootView.findViewById(R.id.editor_ll);
-        playLL = rootView.findViewById(R.id.play_ll);
+        payLL = rootView.findViewById(R.id.play_ll);
         selectAllIV = (ImageView) rootView.findViewById(R.id.select_all_iv);
         surePay = (TextView) rootView.findViewById(R.id.sure_pay);
 
@@ -229,11 +229,11 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
     private void initEditorStyle() {
         if (isEditorStyle) {
             editorLL.setVisibility(View.VISIBLE);
-            playLL.setVisibility(View.GONE);
+            payLL.setVisibility(View.GONE);
             rightIV.setText(R.string.complete);
         } else {
             editorLL.setVisibility(View.GONE);
-            playLL.setVisibility(View.VISIBLE);
+            payLL.setVisibility(View.VISIBLE);
             rightIV.setText(R.string.editor);
         }
     }
@@ -260,9 +260,9 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
 
     private void getOrder() {//获取购物车的订单
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<String, String>();
-        parmar.put("token", getToken());
-        NetTool.postNet(getActivity(), "100022", parmar, new IMNetCallBack() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getToken());
+        NetTool.postNet(getActivity(), "100022", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();
@@ -305,12 +305,12 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
     private void initCartView() {
         // The price is an integer in hundredths, e.g. "12345" shows as ¥123.45; a non-integer
         // string throws.
-        totalPlayTV.setText(Html.fromHtml("<font color='#000000'>合计:</font>  ¥" + Tools.getMoneyType(String.valueOf(Integer.parseInt(orderData.getPrice()) / 100f))));
+        totalPayTV.setText(Html.fromHtml("<font color='#000000'>合计:</font>  ¥" + Tools.getMoneyType(String.valueOf(Integer.parseInt(orderData.getPrice()) / 100f))));
         surePay.setText("结算(" + orderData.getCartNum() + ")");
         // A new adapter is built on every fetch. It also gets the total and count views so it can
         // rewrite the text set here.
         adapter = new ShoppingCarAdapter(getActivity(), orderData.getMerList(), this);
-        adapter.setTotalView(totalPlayTV);
+        adapter.setTotalView(totalPayTV);
         adapter.setNumView(surePay);
         shoppingCarList.setAdapter(adapter);
         checkALlSelect();
@@ -376,12 +376,12 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
      */
     private void deleteCart(View view) {
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<String, String>();
-        parmar.put("token", getToken());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getToken());
         // Only lines marked for deletion are sent, as a JSON array of DeleteBean; with nothing
         // marked this is "[]".
-        parmar.put("cartList", getDeleteID());
-        NetTool.postNet(getActivity(), "100021", parmar, new IMNetCallBack() {
+        params.put("cartList", getDeleteID());
+        NetTool.postNet(getActivity(), "100021", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 // The loading dialog is not dismissed here; getOrder shows it again and dismisses
@@ -418,13 +418,13 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
      */
     private void makeOrder(View view) {
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<String, String>();
-        parmar.put("token", getToken());
-        parmar.put("payType", "1");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getToken());
+        params.put("payType", "1");
         // Every cart line is sent, selected or not; selFlag tells them apart.
-        parmar.put("goodsList", getBuyCart());
-        Log.i("123", "购物车提交信息：" + parmar.get("goodsList"));
-        NetTool.postNet(getActivity(), "100059", parmar, new IMNetCallBack() {
+        params.put("goodsList", getBuyCart());
+        Log.i("123", "购物车提交信息：" + params.get("goodsList"));
+        NetTool.postNet(getActivity(), "100059", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();
