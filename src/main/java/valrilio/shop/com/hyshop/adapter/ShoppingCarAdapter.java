@@ -73,7 +73,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
             public void onClick(View v) {
                 checkGroup(item);
                 notifyDataSetChanged();
-                fragment.checkALlSelect();
+                fragment.checkAllSelect();
                 getTotal();
             }
         });
@@ -147,7 +147,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
                 }
                 checkShopSelect(position);
                 notifyDataSetChanged();
-                fragment.checkALlSelect();
+                fragment.checkAllSelect();
                 getTotal();
             }
         });

@@ -108,7 +108,7 @@ public class MyItemizeFragment extends LoadingFragment implements BaseRefreshLis
         list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setNestedScrollingEnabled(false);
-        // This cast throws ClassCastException under any other host activity. initDate relies on it
+        // This cast throws ClassCastException under any other host activity. initData relies on it
         // for the token and times.
         activity = (MyItemizeActivity) getActivity();
 
@@ -120,10 +120,10 @@ public class MyItemizeFragment extends LoadingFragment implements BaseRefreshLis
 
         pullToRefreshLayout.setRefreshListener(this);
         // The first load runs as a refresh, so it clears the list and can show the empty notice.
-        initDate(startLine,false);
+        initData(startLine,false);
     }
 
-    public void initDate(int startLine, final Boolean isLoadMore) {
+    public void initData(int startLine, final Boolean isLoadMore) {
         String token = activity.getToken();
         String startTime = activity.getStartTime();
         String endTime = activity.getEndTime();
@@ -227,13 +227,13 @@ public class MyItemizeFragment extends LoadingFragment implements BaseRefreshLis
     @Override
     public void refresh() {
         startLine = 0;
-        initDate(startLine,false);
+        initData(startLine,false);
     }
 
     @Override
     public void loadMore() {
         startLine += 10;
-        initDate(startLine,true);
+        initData(startLine,true);
 
     }
 

@@ -119,10 +119,10 @@ public class MyItemizeFragmentCheck extends LoadingFragment implements BaseRefre
         pullToRefreshLayout = view.findViewById(R.id.fl_cashier);
         pullToRefreshLayout.setRefreshListener(this);
         // The first load runs as a refresh, so it clears the list and can show the empty notice.
-        initDate(startLine,false);
+        initData(startLine,false);
     }
 
-    public void initDate(int startLine, final Boolean isLoadMore) {
+    public void initData(int startLine, final Boolean isLoadMore) {
         String token = activity.getToken();
         String startTime = activity.getStartTime();
         String endTime = activity.getEndTime();
@@ -220,13 +220,13 @@ public class MyItemizeFragmentCheck extends LoadingFragment implements BaseRefre
     @Override
     public void refresh() {
         startLine = 0;
-        initDate(startLine,false);
+        initData(startLine,false);
     }
 
     @Override
     public void loadMore() {
         startLine += 10;
-        initDate(startLine,true);
+        initData(startLine,true);
 
     }
 

@@ -121,7 +121,7 @@ public class RegisterFragment extends BaseFragment {
         }else if (currentpage == 2){
             three.setCurrentPhone(two.getCurrentPhone());
             three.setCurrentCode(two.getCurrentCode());
-            three.setRecommend(two.getCommend());
+            three.setRecommend(two.getRecommend());
         }
         // The page switches only after the values are copied, so the next step already holds them.
         pager.setCurrentItem(currentpage, true);

@@ -37,10 +37,10 @@ public class RegisterTwoFragment extends BaseFragment implements View.OnClickLis
     private CountDownTimer bindTimer;
     private String currentCode = "";
     private EditText etRecommend;
-    private String commend;
+    private String recommend;
 
-    public String getCommend() {
-        return commend;
+    public String getRecommend() {
+        return recommend;
     }
 
     public void setRegisterFragment(RegisterFragment registerFragment) {
@@ -157,9 +157,9 @@ public class RegisterTwoFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();
-                // The invite code is captured only on success, so getCommend returns null until
+                // The invite code is captured only on success, so getRecommend returns null until
                 // the code is verified.
-                commend = etRecommend.getText().toString();
+                recommend = etRecommend.getText().toString();
                 registerFragment.gotoNext();
 
             }

@@ -194,7 +194,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
                 makeOrder(v);
                 break;
             case R.id.title_text_right://编辑样式
-                // The mode flag flips before checkALlSelect, so the select-all icon reflects
+                // The mode flag flips before checkAllSelect, so the select-all icon reflects
                 // delete selection in edit mode and buy selection otherwise.
                 if (isEditorStyle) {
                     isEditorStyle = false;
@@ -203,13 +203,13 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
                     isEditorStyle = true;
                     adapter.setState(1);
                 }
-                checkALlSelect();
+                checkAllSelect();
                 initEditorStyle();
                 break;
             case R.id.select_all_iv://全选
                 // Works as a toggle: if every group is already selected it clears all, otherwise
                 // it selects all.
-                boolean flag = isALlSelect();
+                boolean flag = isAllSelect();
                 setAllSelect(!flag);
                 break;
             case R.id.goto_index:
@@ -313,7 +313,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
         adapter.setTotalView(totalPayTV);
         adapter.setNumView(surePay);
         shoppingCarList.setAdapter(adapter);
-        checkALlSelect();
+        checkAllSelect();
     }
 
     /**
@@ -321,7 +321,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
      *
      * @return
      */
-    public boolean isALlSelect() {
+    public boolean isAllSelect() {
         // Until the first fetch the adapter holds an empty list, which counts as all
         // selected. Only group-level flags are checked, never individual lines.
         for (int i = 0; i < adapter.getData().size(); i++) {
@@ -357,11 +357,11 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
             }
         }
         adapter.notifyDataSetChanged();
-        checkALlSelect();
+        checkAllSelect();
     }
 
-    public void checkALlSelect() {
-        if (isALlSelect()) {
+    public void checkAllSelect() {
+        if (isAllSelect()) {
             selectAllIV.setImageResource(R.mipmap.choice_icon);
         } else {
             selectAllIV.setImageResource(R.drawable.circle_white_black_border_bg);
