@@ -125,7 +125,7 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
 
             tag = (TagFlowLayout) view.findViewById(R.id.tag);
 
-            moreComment = (View) view.findViewById(R.id.more_comment);
+            moreComment = view.findViewById(R.id.more_comment);
 
             buyNoticeLL = view.findViewById(R.id.buy_notice_ll);
 
@@ -190,7 +190,7 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
         // comments must not be null; an empty list leaves the comment section with no rows.
         for (int i = 0; i < comments.size(); i++) {
             View item = inflater.inflate(R.layout.goods_comment_item_layout, null);
-            View line = (View) item.findViewById(R.id.item_line);
+            View line = item.findViewById(R.id.item_line);
 
             // This cast assumes item_line sits directly inside a LinearLayout in
             // goods_comment_item_layout.

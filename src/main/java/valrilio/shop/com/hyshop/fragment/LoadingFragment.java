@@ -19,8 +19,8 @@ public abstract class LoadingFragment extends BaseFragment {
 
         // Both views are looked up before super.onViewCreated, and noticeInit runs after it.
         // Subclasses can therefore use noticeView and contentView in noticeInit.
-        noticeView = (View) view.findViewById(setNoticeViewID());
-        contentView = (View) view.findViewById(setContentViewID());
+        noticeView = view.findViewById(setNoticeViewID());
+        contentView = view.findViewById(setContentViewID());
 
         super.onViewCreated(view, savedInstanceState);
 

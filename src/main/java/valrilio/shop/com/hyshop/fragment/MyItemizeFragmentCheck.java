@@ -54,7 +54,7 @@ public class MyItemizeFragmentCheck extends LoadingFragment implements BaseRefre
      * Fixed at 2, the value of MyItemizeFragment.SCAN_TYPE. It is handed to MyItemizeAdapter with
      * every response.
      */
-    private int type = 2;
+    private int type = MyItemizeFragment.SCAN_TYPE;
     /**
      * Row offset for the next request. refresh resets it to 0 and loadMore adds 10, which matches
      * fetchNum.

@@ -198,10 +198,10 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
                 // delete selection in edit mode and buy selection otherwise.
                 if (isEditorStyle) {
                     isEditorStyle = false;
-                    adapter.setState(0);
+                    adapter.setState(ShoppingCarAdapter.SHOW_STATE);
                 } else {
                     isEditorStyle = true;
-                    adapter.setState(1);
+                    adapter.setState(ShoppingCarAdapter.EDITOR_STATE);
                 }
                 checkAllSelect();
                 initEditorStyle();
