@@ -34,7 +34,7 @@ import valrilio.shop.com.hyshop.activity.GrassActvity;
 import valrilio.shop.com.hyshop.activity.MyShowArticleListActivity;
 import valrilio.shop.com.hyshop.activity.ViewHistoryActivity;
 import valrilio.shop.com.hyshop.adapter.CircleViewPagerAdapter;
-import valrilio.shop.com.hyshop.adapter.GrassItemDelagate;
+import valrilio.shop.com.hyshop.adapter.GrassItemDelegate;
 import valrilio.shop.com.hyshop.bean.MainBottomBean;
 import valrilio.shop.com.hyshop.dialog.GrassDialog;
 import valrilio.shop.com.hyshop.fragment.HistoryGoodsFragment;
@@ -183,7 +183,7 @@ public class CommunityTest extends AppTestBase {
         String img = server.url() + "/img/grass.png";
         MainBottomBean[] items = new Gson().fromJson("[{'recType':2,'picUrl':'" + img + "','iconUrl':'" + img + "','praiseNum':3},"
                 + "{'recType':2,'picUrl':'" + img + "','iconUrl':'" + img + "','praiseNum':7}]", MainBottomBean[].class);
-        GrassItemDelagate grass = new GrassItemDelagate(RuntimeEnvironment.getApplication());
+        GrassItemDelegate grass = new GrassItemDelegate(RuntimeEnvironment.getApplication());
         ViewHolder row = new ViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(grass.getItemViewLayoutId(), null));
         grass.convert(row, items[0], 0);
         View zan = row.itemView.findViewById(R.id.iv_item_main_bottom_grass_zan);

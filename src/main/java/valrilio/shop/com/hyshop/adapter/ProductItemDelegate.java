@@ -16,11 +16,11 @@ import valrilio.shop.com.hyshop.net.ImageCasherUtile;
  * Handles only bottom-list items whose recType is 1; other recType values must be claimed by
  * another delegate.
  */
-public class ProductItemDelagate implements ItemViewDelegate<MainBottomBean> {
+public class ProductItemDelegate implements ItemViewDelegate<MainBottomBean> {
 
 	private Context activity;
 
-	public ProductItemDelagate(Context mContext) {
+	public ProductItemDelegate(Context mContext) {
 		this.activity = mContext;
 	}
 

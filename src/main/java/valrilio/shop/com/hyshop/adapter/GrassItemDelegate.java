@@ -17,10 +17,10 @@ import valrilio.shop.com.hyshop.net.ImageCasherUtile;
  * Main-page bottom feed entry for items whose recType is 2. Items of other types are not drawn by
  * this delegate.
  */
-public class GrassItemDelagate implements ItemViewDelegate<MainBottomBean> {
+public class GrassItemDelegate implements ItemViewDelegate<MainBottomBean> {
     private Context activity;
 
-    public GrassItemDelagate(Context activity) {
+    public GrassItemDelegate(Context activity) {
         this.activity = activity;
     }
 
