@@ -40,7 +40,7 @@ import valrilio.shop.com.hyshop.dialog.GrassDialog;
 import valrilio.shop.com.hyshop.fragment.HistoryGoodsFragment;
 import valrilio.shop.com.hyshop.fragment.LifeCircleFragment;
 import valrilio.shop.com.hyshop.fragment.NoticeFragment;
-import valrilio.shop.com.hyshop.fragment.ShowArticleFrament;
+import valrilio.shop.com.hyshop.fragment.ShowArticleFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +66,7 @@ public class CommunityTest extends AppTestBase {
         // MainActivity.gotoLifeCircle (no caller) would show it under the station tab's tag, which already holds
         // the station list; so the feed is hosted here by itself.
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment feed = new ShowArticleFrament();
+        Fragment feed = new ShowArticleFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         RecyclerView articles = list(feed.getView(), R.id.list);
         assertEquals(10, articles.getAdapter().getItemCount());

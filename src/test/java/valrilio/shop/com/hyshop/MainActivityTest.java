@@ -37,7 +37,7 @@ import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
 import valrilio.shop.com.hyshop.fragment.EnjoyOilFragment;
 import valrilio.shop.com.hyshop.fragment.NewHomeFragment;
-import valrilio.shop.com.hyshop.fragment.ShowArticleFrament;
+import valrilio.shop.com.hyshop.fragment.ShowArticleFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shown(main) instanceof NewHomeFragment);
         main.gotoLifeCircle();
-        waitFor(() -> shown(main) instanceof ShowArticleFrament);
+        waitFor(() -> shown(main) instanceof ShowArticleFragment);
         assertTrue(((RadioButton) main.findViewById(R.id.show_rb)).isChecked());
         main.findViewById(R.id.show_rb).performClick();
         waitFor(() -> shown(main) instanceof EnjoyOilFragment);

@@ -31,7 +31,7 @@ import valrilio.shop.com.hyshop.fragment.EnjoyOilFragment;
 import valrilio.shop.com.hyshop.fragment.MeFragment;
 import valrilio.shop.com.hyshop.fragment.NewHomeFragment;
 import valrilio.shop.com.hyshop.fragment.ShoppingCarFragment;
-import valrilio.shop.com.hyshop.fragment.ShowArticleFrament;
+import valrilio.shop.com.hyshop.fragment.ShowArticleFragment;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
@@ -150,7 +150,7 @@ public class MainActivity extends TabActivity {
     }
 
     public void gotoLifeCircle() {
-        setCurrentFragment(findViewById(fragmentViewID()), ShowArticleFrament.class);
+        setCurrentFragment(findViewById(fragmentViewID()), ShowArticleFragment.class);
         showRB.setChecked(true);
     }
     public void gotoHome() {

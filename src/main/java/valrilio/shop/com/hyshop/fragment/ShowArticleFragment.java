@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Article list shown as a two-column staggered grid, with a search field and an edit icon.
  */
-public class ShowArticleFrament extends LoadingFragment implements View.OnClickListener {
+public class ShowArticleFragment extends LoadingFragment implements View.OnClickListener {
     private EditText searchET;
     private RecyclerView list;
 
