@@ -209,7 +209,7 @@ public class GoodsTest extends AppTestBase {
     public void aBrandPageListsTheBrandsGoodsAndFailedPullsStopSpinning() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final NewGoodsListFragment brand = new NewGoodsListFragment();
-        brand.setCatetoryId("1");
+        brand.setCategoryId("1");
         brand.setQueryType("1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, brand).commitNow();
         waitFor(() -> find(brand.getView(), "东北长粒香大米") != null);

@@ -129,7 +129,7 @@ public class NewCategoryGoodsListActivity extends BaseActivity implements ViewPa
         // Each fragment gets its subject's id as a string. The order matches the tab titles.
         for (int i = 0; i < subjectList.size(); i++) {
            NewGoodsListFragment newGoodsListFragment=new  NewGoodsListFragment();
-            newGoodsListFragment.setCatetoryId(String.valueOf(subjectList.get(i).getSubjectId()));
+            newGoodsListFragment.setCategoryId(String.valueOf(subjectList.get(i).getSubjectId()));
             fragments.add(newGoodsListFragment);
         }
         SelectItemAdapter adapter = new SelectItemAdapter(fragmentManager, fragments);

@@ -41,7 +41,7 @@ public class NewGoodsListFragment extends BaseFragment implements
 	private int startLine;
 	private RecyclerView list;
 	private List<NewGoodsBean> newGoodsBeanList = new ArrayList<>();
-	private String catetoryId;
+	private String categoryId;
 	private String queryType = "2";
 	private NewGoodsListBean goodsData;
 	private Activity myActivity;//Fragment所依赖的Activity
@@ -68,8 +68,8 @@ public class NewGoodsListFragment extends BaseFragment implements
 		this.queryType = queryType;
 	}
 
-	public void setCatetoryId(String catetoryId) {
-		this.catetoryId = catetoryId;
+	public void setCategoryId(String categoryId) {
+		this.categoryId = categoryId;
 	}
 	public String search;
 	public void setSearch(String search) {
@@ -88,13 +88,13 @@ public class NewGoodsListFragment extends BaseFragment implements
 	}
 
 	private void getGoodsData(int startLine, final Boolean isRefresh) {
-		Log.i("123", "分类获取数据catetoryId：" + catetoryId);
+		Log.i("123", "分类获取数据categoryId：" + categoryId);
 		Map<String, String> params = new HashMap<>();
 		params.put("start", String.valueOf(startLine));
 		params.put("fetchNum", "10");
-		// catetoryId is sent as it is. It must be set before the view is created, since initView
+		// categoryId is sent as it is. It must be set before the view is created, since initView
 		// requests at once.
-		params.put("infoId", catetoryId);
+		params.put("infoId", categoryId);
 		params.put("queryType", queryType);
 		NetTool.postNet(getActivity(), "100073", params,
 				new IMNetCallBack() {
