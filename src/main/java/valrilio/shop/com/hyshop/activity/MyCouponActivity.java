@@ -44,7 +44,7 @@ public class MyCouponActivity extends BaseActivity {
         myCouponContentFragment = new MyCouponContentFragment();
         myCouponLeftFragment = new MyCouponLeftFragment();
         // Gives the menu fragment this activity, so it can call setSelectCoupon.
-        myCouponLeftFragment.setFragment(this);
+        myCouponLeftFragment.setActivity(this);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, myCouponContentFragment).commit();
         getSupportFragmentManager().beginTransaction()

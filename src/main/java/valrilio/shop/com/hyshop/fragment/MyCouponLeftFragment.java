@@ -24,7 +24,7 @@ public class MyCouponLeftFragment extends BaseFragment implements View.OnClickLi
     /**
      * Keeps the MyCouponActivity passed in by the caller.
      */
-    public void setFragment(MyCouponActivity activity){
+    public void setActivity(MyCouponActivity activity){
         this.activity=activity;
     }
     @Override
