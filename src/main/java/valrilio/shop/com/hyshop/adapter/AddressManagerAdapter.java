@@ -56,13 +56,13 @@ public class AddressManagerAdapter extends BaseQuickAdapter<AddressBean,BaseView
 
         TextView editor = helper.getView(R.id.address_editor);
         TextView del = helper.getView(R.id.address_del);
-        TextView isDefauletTV = helper.itemView.findViewById(R.id.isDefault_tv);
+        TextView isDefaultTV = helper.itemView.findViewById(R.id.isDefault_tv);
         // The default marker shows only when the flag is exactly "是". A null or any other value
         // hides it. INVISIBLE keeps the marker's space, so rows line up either way.
         if ("是".equals(item.getDefaultFlag())) {
-            isDefauletTV.setVisibility(View.VISIBLE);
+            isDefaultTV.setVisibility(View.VISIBLE);
         } else {
-            isDefauletTV.setVisibility(View.INVISIBLE);
+            isDefaultTV.setVisibility(View.INVISIBLE);
         }
 
         editor.setOnClickListener(new View.OnClickListener() {

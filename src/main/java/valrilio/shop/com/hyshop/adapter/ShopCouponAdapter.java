@@ -26,8 +26,8 @@ public class ShopCouponAdapter extends BaseQuickAdapter<VoucherBean,BaseViewHold
     private  String url;
     private Boolean isLogin;
     private String shopId;
-    public ShopCouponAdapter(Context context,String url,List<VoucherBean> dates,Boolean isLogin,String shopId){
-        super(R.layout.shop_sale_coupon_list,dates);
+    public ShopCouponAdapter(Context context,String url,List<VoucherBean> data,Boolean isLogin,String shopId){
+        super(R.layout.shop_sale_coupon_list,data);
         this.url=url;
         this.context=context;
         this.isLogin=isLogin;

@@ -22,8 +22,8 @@ import java.util.List;
 public class ShowArticleAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     private List<Integer> mHeights;
     private Context context;
-    public ShowArticleAdapter( Context context,List<String> dates) {
-        super(R.layout.show_article_item_layout, dates);
+    public ShowArticleAdapter( Context context,List<String> data) {
+        super(R.layout.show_article_item_layout, data);
         this.context=context;
         mHeights=new ArrayList<Integer>();
     }

@@ -17,8 +17,8 @@ public class UseCouponAdapter extends BaseQuickAdapter<CouponBean,BaseViewHolder
         private Context context;
         private int  selectId;
 
-        public UseCouponAdapter(Context context, List<CouponBean> dates,int selectId) {
-            super(R.layout.use_coupon_item_content, dates);
+        public UseCouponAdapter(Context context, List<CouponBean> data,int selectId) {
+            super(R.layout.use_coupon_item_content, data);
             this.context=context;
             this.selectId=selectId;
         }
