@@ -114,7 +114,7 @@ public class CouponActivity extends BaseActivity implements ViewPager.OnPageChan
         activityWebFragment.setArguments(bundle);
         CouponFragment couponFragment = new CouponFragment();
         couponFragment.setArguments(bundle);
-        couponFragment.setPage(1);
+        couponFragment.setTicketStatus(1);
 
         fragments.add(activityWebFragment);
         fragments.add(couponFragment);

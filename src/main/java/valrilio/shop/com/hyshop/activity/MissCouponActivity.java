@@ -114,7 +114,7 @@ public class MissCouponActivity extends BaseActivity implements ViewPager.OnPage
         activityWebFragment.setArguments(bundle);
         CouponFragment fragment = new CouponFragment();
         fragment.setArguments(bundle);
-        fragment.setPage(1);
+        fragment.setTicketStatus(1);
         fragments.add(activityWebFragment);
         fragments.add(fragment);
         SelectItemAdapter adapter = new SelectItemAdapter(fragmentManager, fragments);

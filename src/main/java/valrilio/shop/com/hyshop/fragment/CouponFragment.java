@@ -42,7 +42,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     /**
      * Sent as ticketSts: 2 for the isMiss list, 1 otherwise.
      */
-    private int page;
+    private int ticketStatus;
     private List<TicketBean> ticketBeanList = new ArrayList<>();
     private List<TicketBean> effectiveTicketBeanList = new ArrayList<>();
     /**
@@ -51,12 +51,12 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
      */
     private int startLine = 0;
 
-    public int getPage() {
-        return page;
+    public int getTicketStatus() {
+        return ticketStatus;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setTicketStatus(int ticketStatus) {
+        this.ticketStatus = ticketStatus;
     }
 
     @Override
@@ -82,10 +82,10 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 
         if (isMiss) {
             llMissCoupon.setVisibility(View.GONE);
-            page = 2;
+            ticketStatus = 2;
         } else {
             llMissCoupon.setVisibility(View.VISIBLE);
-            page = 1;
+            ticketStatus = 1;
         }
 
 
@@ -98,7 +98,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     private void initData(int startLine, Boolean isRefresh) {
         Map<String, String> params = new TreeMap<>();
         params.put("token", getToken());
-        params.put("ticketSts", String.valueOf(page));
+        params.put("ticketSts", String.valueOf(ticketStatus));
         params.put("start", String.valueOf(startLine));
         params.put("fetchNum", "10");
         NetTool.postNet(getActivity(), "100076", params, new IMNetCallBack() {
