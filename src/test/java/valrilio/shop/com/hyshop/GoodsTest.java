@@ -425,7 +425,7 @@ public class GoodsTest extends AppTestBase {
         final GoodsDetailFragmentOne one = new GoodsDetailFragmentOne();
         one.setGoodsId("101");
         GoodsDetailFragmentTwo two = new GoodsDetailFragmentTwo();
-        two.setGoods("101");
+        two.setGoodsId("101");
         d.getSupportFragmentManager().beginTransaction().add(android.R.id.content, one).add(android.R.id.content, two).commitNow();
         waitFor(() -> one.getGoods() != null);
         assertEquals("来自 黑土地", text(one.getView(), R.id.goods_source));

@@ -32,14 +32,14 @@ public class GoodsDetailFragmentTwo extends BaseFragment {
      * Holds the goods id rather than a bean. It must be set before initView runs, because the
      * request sends it.
      */
-    private String goods;
+    private String goodsId;
 
-    public String getGoods() {
-        return goods;
+    public String getGoodsId() {
+        return goodsId;
     }
 
-    public void setGoods(String goods) {
-        this.goods = goods;
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
     }
 
     private GoodsDetailActivity activity;
@@ -83,7 +83,7 @@ public class GoodsDetailFragmentTwo extends BaseFragment {
      */
     private void getGoodsDetail() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("goodsId", goods);
+        params.put("goodsId", goodsId);
 
         NetTool.postNet(activity, "100017", params, new IMNetCallBack() {
             @Override
