@@ -49,7 +49,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     /*内容开始*/
     private View myOrderLL;
-    private View orderWaitPlay;
+    private View orderWaitPay;
     private View orderWaitSend;
     private View orderWaitTake;
     private View orderWaitComment;
@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         attentionLL=view.findViewById(R.id.attention_ll);
         collectLL=view.findViewById(R.id.collect_ll);
         myOrderLL=view.findViewById(R.id.my_order_ll);
-        orderWaitPlay=view.findViewById(R.id.order_wait_play);
+        orderWaitPay=view.findViewById(R.id.order_wait_play);
         orderWaitSend=view.findViewById(R.id.order_wait_send);
         orderWaitTake=view.findViewById(R.id.order_wait_take);
         orderWaitComment=view.findViewById(R.id.order_wait_comment);
@@ -131,7 +131,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         attentionLL.setOnClickListener(this);
         collectLL.setOnClickListener(this);
         myOrderLL.setOnClickListener(this);
-        orderWaitPlay.setOnClickListener(this);
+        orderWaitPay.setOnClickListener(this);
         orderWaitSend.setOnClickListener(this);
         orderWaitTake.setOnClickListener(this);
         orderWaitComment.setOnClickListener(this);
@@ -178,9 +178,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), OrderListActivity.class));
                 break;
             case R.id.order_wait_play://待付款
-                Intent intent_play=new Intent(getActivity(), OrderListActivity.class);
-                intent_play.putExtra("SELECT",1);
-                startActivity(intent_play);
+                Intent intent_pay=new Intent(getActivity(), OrderListActivity.class);
+                intent_pay.putExtra("SELECT",1);
+                startActivity(intent_pay);
                 break;
             case R.id.order_wait_send://待发货
                 Intent intent_send=new Intent(getActivity(), OrderListActivity.class);

@@ -53,7 +53,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
     private TextView surePay;//确认支付
     private boolean isEditorStyle = false;//是否是编辑状态
     private ImageView selectAllIV;//全选
-    private TextView rightIV;//右上角的编辑
+    private TextView rightTV;//右上角的编辑
 
     /**
      * Read only in initTitle, so it must be set before the view is built; changing it afterwards
@@ -133,7 +133,7 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
 
     private void initTitle(View parentView) {
         ImageView leftIV = (ImageView) parentView.findViewById(R.id.title_image_left);
-        rightIV = (TextView) parentView.findViewById(R.id.title_text_right);
+        rightTV = (TextView) parentView.findViewById(R.id.title_text_right);
         TextView titleContent = (TextView) parentView.findViewById(R.id.title_image_content);
 
         // The back arrow gets a click listener only when it is visible.
@@ -144,9 +144,9 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
             leftIV.setVisibility(View.GONE);
         }
         titleContent.setText(R.string.shopping_car);
-        rightIV.setText(R.string.editor);
-        rightIV.setTextColor(getResources().getColor(R.color.font_black));
-        rightIV.setOnClickListener(this);
+        rightTV.setText(R.string.editor);
+        rightTV.setTextColor(getResources().getColor(R.color.font_black));
+        rightTV.setOnClickListener(this);
         titleContent.setFocusable(true);
     }
 
@@ -230,11 +230,11 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
         if (isEditorStyle) {
             editorLL.setVisibility(View.VISIBLE);
             payLL.setVisibility(View.GONE);
-            rightIV.setText(R.string.complete);
+            rightTV.setText(R.string.complete);
         } else {
             editorLL.setVisibility(View.GONE);
             payLL.setVisibility(View.VISIBLE);
-            rightIV.setText(R.string.editor);
+            rightTV.setText(R.string.editor);
         }
     }
 
@@ -284,9 +284,9 @@ public class ShoppingCarFragment extends LoadingFragment implements View.OnClick
                 if (orderData.getMerList().size() > 0) {
                     showContentView();
                     initCartView();
-                    rightIV.setVisibility(View.VISIBLE);
+                    rightTV.setVisibility(View.VISIBLE);
                 } else {
-                    rightIV.setVisibility(View.GONE);
+                    rightTV.setVisibility(View.GONE);
                     showNoticeView();
                     isEditorStyle = false;
                     initEditorStyle();
