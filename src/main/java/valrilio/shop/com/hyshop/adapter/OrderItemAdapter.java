@@ -89,7 +89,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 				public void onClick(View v) {
 					// The third argument is 1 for pending-payment orders and 2 for shipped orders
 					// below.
-					OrderCancelDialog orderCancelDialog = new OrderCancelDialog(context, token, 1, item.getId());
+					OrderCancelDialog orderCancelDialog = new OrderCancelDialog(context, token, OrderCancelDialog.ORDER_CANCEL, item.getId());
 					orderCancelDialog.show();
 				}
 			});
@@ -110,7 +110,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 			orderIssue.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					OrderCancelDialog orderCancelDialog = new OrderCancelDialog(context, token, 2, item.getId());
+					OrderCancelDialog orderCancelDialog = new OrderCancelDialog(context, token, OrderCancelDialog.ORDER_QUEREN, item.getId());
 					orderCancelDialog.show();
 				}
 			});

@@ -147,7 +147,7 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
             case R.id.tv_enjoy_location:
                 //点击地址输入框键盘输入
                 intent = new Intent(activity, OilSearchActivity.class);//跳转输入搜索页面
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, MainActivity.ENJOYADDOIL_SEARCH);
                 break;
         }
     }
@@ -346,7 +346,7 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从输入搜索页面回调回来的关键字
-        if (requestCode == 12 && resultCode == 1) {
+        if (requestCode == MainActivity.ENJOYADDOIL_SEARCH && resultCode == OilSearchActivity.OILSEARCH_RESULT) {
             keyword = data.getStringExtra("searchEntry");
             tvEnjoyLocation.setText(keyword);
             startLine = 0;
