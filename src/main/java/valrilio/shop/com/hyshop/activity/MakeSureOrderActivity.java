@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.CouponBean;
 import valrilio.shop.com.hyshop.bean.MakeSureGoodsListBean;
-import valrilio.shop.com.hyshop.bean.OrderAdressBean;
+import valrilio.shop.com.hyshop.bean.OrderAddressBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailGoodsBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailMerBean;
@@ -69,7 +69,7 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
 
     private TextView goodsItemName, goodsItemDesc, goodsItemPrice, goodsItemNumber;
     private OrderDetailBean orderDetail;
-    private OrderAdressBean currentOrderAddress;
+    private OrderAddressBean currentOrderAddress;
     /**
      * All amounts are in cents and divided by 100f for display; a total price of "12345" shows as
      * 123.45. orderAmount keeps the undiscounted total so a coupon can be re-applied from scratch.

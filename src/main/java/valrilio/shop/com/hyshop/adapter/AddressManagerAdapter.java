@@ -11,7 +11,7 @@ import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.activity.AddressAddEditorActivity;
 import valrilio.shop.com.hyshop.activity.AddressMangerActivity;
 import valrilio.shop.com.hyshop.bean.AddressBean;
-import valrilio.shop.com.hyshop.bean.OrderAdressBean;
+import valrilio.shop.com.hyshop.bean.OrderAddressBean;
 import valrilio.shop.com.hyshop.bean.event.ChoiceAddressEventBean;
 import valrilio.shop.com.hyshop.dialog.DeleteNoticeDialog;
 import valrilio.shop.com.hyshop.tool.Tools;
@@ -103,7 +103,7 @@ public class AddressManagerAdapter extends BaseQuickAdapter<AddressBean,BaseView
                     // The chosen address is copied field by field into the order-side bean. The
                     // event is posted before finish(), so the choice is sent while this screen is
                     // still open.
-                    OrderAdressBean orderAdressBean=new OrderAdressBean();
+                    OrderAddressBean orderAdressBean=new OrderAddressBean();
                     orderAdressBean.setAddress(item.getAddress());
                     orderAdressBean.setDefaultFlag(item.getDefaultFlag());
                     orderAdressBean.setId(item.getId());

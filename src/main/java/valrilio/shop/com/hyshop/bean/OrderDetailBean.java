@@ -12,7 +12,7 @@ public class OrderDetailBean implements Serializable{
 	/**
 	 * 地址信息
 	 */
-	private List<OrderAdressBean> addressList;
+	private List<OrderAddressBean> addressList;
 
 	/**
 	 * 商家列表
@@ -55,11 +55,11 @@ public class OrderDetailBean implements Serializable{
 		this.points = points;
 	}
 
-	public List<OrderAdressBean> getAddressList() {
+	public List<OrderAddressBean> getAddressList() {
 		return addressList;
 	}
 
-	public void setAddressList(List<OrderAdressBean> addressList) {
+	public void setAddressList(List<OrderAddressBean> addressList) {
 		this.addressList = addressList;
 	}
 

@@ -1,6 +1,6 @@
 package valrilio.shop.com.hyshop.bean.event;
 
-import valrilio.shop.com.hyshop.bean.OrderAdressBean;
+import valrilio.shop.com.hyshop.bean.OrderAddressBean;
 
 /**
  * Carries the chosen address to whoever receives this event.
@@ -9,5 +9,5 @@ public class ChoiceAddressEventBean {
     /**
      * Public and mutable; stays null until the sender assigns it.
      */
-    public OrderAdressBean address;
+    public OrderAddressBean address;
 }

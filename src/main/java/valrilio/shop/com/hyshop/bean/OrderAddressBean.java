@@ -2,7 +2,7 @@ package valrilio.shop.com.hyshop.bean;
 
 import java.io.Serializable;
 
-public class OrderAdressBean implements Serializable {
+public class OrderAddressBean implements Serializable {
 	private String id;
 	private String name;
 	private String mobile;
