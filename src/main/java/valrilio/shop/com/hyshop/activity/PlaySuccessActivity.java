@@ -13,7 +13,7 @@ import com.geejoe.drawabletextview.DrawableTextView;
 import com.google.gson.Gson;
 
 import valrilio.shop.com.hyshop.R;
-import valrilio.shop.com.hyshop.bean.PaySuceessBean;
+import valrilio.shop.com.hyshop.bean.PaySuccessBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
@@ -35,7 +35,7 @@ public class PlaySuccessActivity extends BaseActivity {
     private BorderTextView complete;
     private TextView payPrice;
     private Boolean isQuick;
-    private PaySuceessBean paySuccessBean;
+    private PaySuccessBean paySuccessBean;
 
     @Override
     protected int setShowViewID() {
@@ -83,7 +83,7 @@ public class PlaySuccessActivity extends BaseActivity {
                     Log.i("123", "支付成功获取内容：" + netData);
                     loadingDialog.dismiss();
                     Gson gson = new Gson();
-                    paySuccessBean = gson.fromJson(netData, PaySuceessBean.class);
+                    paySuccessBean = gson.fromJson(netData, PaySuccessBean.class);
                 }
 
                 @Override

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.adapter.NewGoodsListAdapter;
-import valrilio.shop.com.hyshop.bean.PaySuceessBean;
+import valrilio.shop.com.hyshop.bean.PaySuccessBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
@@ -30,7 +30,7 @@ import java.util.TreeMap;
 public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     private String amount;
     private String orderNo;
-    private PaySuceessBean paySuccessBean;
+    private PaySuccessBean paySuccessBean;
     private TextView tvAmount;
     private TextView tvQueryOrder;
     private TextView tvBack;
@@ -74,7 +74,7 @@ public class ShiWuPaySuccessActivity extends BaseActivity implements BaseQuickAd
             public void onSuccess(String netData) {
                 Log.i("123", "支付成功获取内容：" + netData);
                 Gson gson = new Gson();
-                paySuccessBean = gson.fromJson(netData, PaySuceessBean.class);
+                paySuccessBean = gson.fromJson(netData, PaySuccessBean.class);
                 // 金额以分为单位返回，换算成元显示
                 tvAmount.setText(String.valueOf(Integer.parseInt(paySuccessBean.getPayPrice()) / 100f));
                 // The adapter is created only after the response arrives. Until then the list has

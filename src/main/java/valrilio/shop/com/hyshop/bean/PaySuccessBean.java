@@ -2,7 +2,7 @@ package valrilio.shop.com.hyshop.bean;
 
 import java.util.List;
 
-public class PaySuceessBean {
+public class PaySuccessBean {
 	private String orderCouponId;
 	private String payPrice;
 	private List<NewGoodsBean> goodsList;
