@@ -64,7 +64,7 @@ public class GoodsDetailBean {
 	/**
 	 * 评价列表
 	 */
-	private List<JudgeItmBean> judgeList;
+	private List<JudgeItemBean> judgeList;
 
 	/**
 	 * 规格
@@ -179,11 +179,11 @@ public class GoodsDetailBean {
 		this.content = content;
 	}
 
-	public List<JudgeItmBean> getJudgeList() {
+	public List<JudgeItemBean> getJudgeList() {
 		return judgeList;
 	}
 
-	public void setJudgeList(List<JudgeItmBean> judgeList) {
+	public void setJudgeList(List<JudgeItemBean> judgeList) {
 		this.judgeList = judgeList;
 	}
 

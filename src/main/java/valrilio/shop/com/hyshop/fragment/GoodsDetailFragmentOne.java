@@ -23,7 +23,7 @@ import valrilio.shop.com.hyshop.activity.GoodsCommentActivity;
 import valrilio.shop.com.hyshop.activity.GoodsDetailActivity;
 import valrilio.shop.com.hyshop.adapter.SimilarGoodsItemAdapter;
 import valrilio.shop.com.hyshop.bean.GoodsDetailBean;
-import valrilio.shop.com.hyshop.bean.JudgeItmBean;
+import valrilio.shop.com.hyshop.bean.JudgeItemBean;
 import valrilio.shop.com.hyshop.bean.PicBean;
 import valrilio.shop.com.hyshop.bean.SimilarGoodsItemBean;
 import valrilio.shop.com.hyshop.bean.StandardItemBean;
@@ -182,7 +182,7 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
     /**
      * 评论
      */
-    private void initComment(List<JudgeItmBean> comments) {
+    private void initComment(List<JudgeItemBean> comments) {
         // Cleared first so that calling this again replaces the comment rows instead of adding to
         // them.
         commentLL.removeAllViews();

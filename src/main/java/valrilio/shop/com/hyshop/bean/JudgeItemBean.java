@@ -2,7 +2,7 @@ package valrilio.shop.com.hyshop.bean;
 
 import java.util.List;
 
-public class JudgeItmBean {
+public class JudgeItemBean {
 	private String name;
 	private String iconUrl;
 	private String starLevel;
