@@ -20,7 +20,7 @@ import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.adapter.PicGridViewAdapter;
-import valrilio.shop.com.hyshop.bean.CashIerPayWayBean;
+import valrilio.shop.com.hyshop.bean.CashierPayWayBean;
 import valrilio.shop.com.hyshop.dialog.PollingDialog;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
@@ -69,7 +69,7 @@ public class ScanActivity extends BaseActivity {
      */
     private String amount;
     private String token;
-    private List<CashIerPayWayBean> cashIerPayWayBeanList = new ArrayList<>();
+    private List<CashierPayWayBean> cashIerPayWayBeanList = new ArrayList<>();
     private List<String> urls = new ArrayList<>();
     private GridView gvCashier;
     private LinearLayout llScanContent;
@@ -146,7 +146,7 @@ public class ScanActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONObject(netData).getJSONArray("object");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        CashIerPayWayBean cashIerPayWayBean = new CashIerPayWayBean();
+                        CashierPayWayBean cashIerPayWayBean = new CashierPayWayBean();
                         cashIerPayWayBean.setId(jsonObject.getInt("id"));
                         cashIerPayWayBean.setPic(jsonObject.optString("pic"));
                         cashIerPayWayBean.setName(jsonObject.optString("name"));

@@ -1,6 +1,6 @@
 package valrilio.shop.com.hyshop.bean;
 
-public class CashIerPayWayBean {
+public class CashierPayWayBean {
 	private int id;
 	private String pic;
 	private String name;
