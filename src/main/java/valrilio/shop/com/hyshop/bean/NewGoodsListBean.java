@@ -14,7 +14,7 @@ public class NewGoodsListBean  {
 	/**
 	 * 新品分类栏
 	 */
-	private List<NewCatetoryBean> catetoryList;
+	private List<NewCategoryBean> catetoryList;
 	/**
 	 * 新品主题图
 	 */
@@ -32,11 +32,11 @@ public class NewGoodsListBean  {
 		this.title = title;
 	}
 
-	public List<NewCatetoryBean> getCatetoryList() {
+	public List<NewCategoryBean> getCatetoryList() {
 		return catetoryList;
 	}
 
-	public void setCatetoryList(List<NewCatetoryBean> catetoryList) {
+	public void setCatetoryList(List<NewCategoryBean> catetoryList) {
 		this.catetoryList = catetoryList;
 	}
 

@@ -1,4 +1,4 @@
 package valrilio.shop.com.hyshop.bean;
 
-public class NewCatetoryBean {
+public class NewCategoryBean {
 }
