@@ -20,7 +20,7 @@ import java.util.Map;
 import valrilio.shop.com.hyshop.bean.CouponBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.NetTool;
-import valrilio.shop.com.hyshop.tool.QucikPayComparator;
+import valrilio.shop.com.hyshop.tool.QuickPayComparator;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
 
@@ -98,9 +98,9 @@ public class CoreRulesTest extends AppTestBase {
         assertEquals(99500f, Tools.compareCoupon(discount, 100000f), 0f);  // capped at 500
         assertEquals(0f, Tools.compareCoupon(cash, 100f), 0f);
         List<CouponBean> coupons = new ArrayList<>(Arrays.asList(cash, deu, discount));
-        Collections.sort(coupons, new QucikPayComparator(3000f));   // deu not reached at 30 yuan
+        Collections.sort(coupons, new QuickPayComparator(3000f));   // deu not reached at 30 yuan
         assertEquals(Arrays.asList(discount, cash, deu), coupons);
-        Collections.sort(coupons, new QucikPayComparator(6000f));
+        Collections.sort(coupons, new QuickPayComparator(6000f));
         assertEquals(deu, coupons.get(0));
     }
 

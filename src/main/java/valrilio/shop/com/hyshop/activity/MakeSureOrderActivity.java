@@ -32,7 +32,7 @@ import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
-import valrilio.shop.com.hyshop.tool.QucikPayComparator;
+import valrilio.shop.com.hyshop.tool.QuickPayComparator;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
 
@@ -169,7 +169,7 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
         if (couponBeanList != null && couponBeanList.size() != 0){//有优惠券
             // The comparator is built with the current amount, so the first element is the coupon
             // it ranks best for this order.
-            Collections.sort(couponBeanList, new QucikPayComparator(payAmount));//对优惠券排序,取第一张
+            Collections.sort(couponBeanList, new QuickPayComparator(payAmount));//对优惠券排序,取第一张
             CouponBean couponBean = couponBeanList.get(0);
             if (couponBean.getSortCode().equals("DISCOUNT_TICKET") || couponBean.getSortCode().equals("DEU_TICKET")) {
                 // Discount-type coupons apply only when the amount reaches getDisPrice(); an equal

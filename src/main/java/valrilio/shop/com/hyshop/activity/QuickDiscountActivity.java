@@ -40,7 +40,7 @@ import valrilio.shop.com.hyshop.net.IMNetCallBack;
 import valrilio.shop.com.hyshop.net.ImageCasherUtile;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
-import valrilio.shop.com.hyshop.tool.QucikPayComparator;
+import valrilio.shop.com.hyshop.tool.QuickPayComparator;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
 
@@ -520,7 +520,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
         }
         //有优惠券推荐优惠券
         //使用优惠券的比较器
-        Collections.sort(couponBeanList, new QucikPayComparator(payAmount));
+        Collections.sort(couponBeanList, new QuickPayComparator(payAmount));
 
         //拿到推荐优惠券
         CouponBean couponBean = couponBeanList.get(0);

@@ -7,10 +7,10 @@ import valrilio.shop.com.hyshop.bean.CouponBean;
 /*
  * 优惠券排序：按当前金额(分)，可用的券在前，可用的券中优惠多的在前
  */
-public class QucikPayComparator implements Comparator<CouponBean> {
+public class QuickPayComparator implements Comparator<CouponBean> {
     private float amount;
 
-    public QucikPayComparator(float amount) {
+    public QuickPayComparator(float amount) {
         this.amount = amount;
     }
 
