@@ -35,7 +35,7 @@ import shopstub.ShopServer;
 import valrilio.shop.com.hyshop.activity.MyApplication;
 import valrilio.shop.com.hyshop.bean.UserInfoBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
@@ -79,7 +79,7 @@ public abstract class AppTestBase {
 
     /** Drops the app's shared ImageLoader: one of an earlier test may wait for a batch delivery that the looper reset lost. */
     protected static void freshImageLoader() throws Exception {
-        Field loader = ImageCasherUtile.class.getDeclaredField("imageLoader");
+        Field loader = ImageCacheUtil.class.getDeclaredField("imageLoader");
         loader.setAccessible(true);
         loader.set(null, null);
     }
@@ -87,7 +87,7 @@ public abstract class AppTestBase {
     /** Loads a picture through the app's shared ImageLoader and waits for its bitmap (answers come batched, 100 ms late). */
     protected static Bitmap image(String url) throws Exception {
         final Bitmap[] got = new Bitmap[1];
-        ImageCasherUtile.instance(RuntimeEnvironment.getApplication()).get(url, new ImageLoader.ImageListener() {
+        ImageCacheUtil.instance(RuntimeEnvironment.getApplication()).get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer container, boolean immediate) { got[0] = container.getBitmap(); }
 

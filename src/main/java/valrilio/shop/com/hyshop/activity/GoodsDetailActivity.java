@@ -41,7 +41,7 @@ import valrilio.shop.com.hyshop.bean.PicBean;
 import valrilio.shop.com.hyshop.bean.SimilarGoodsItemBean;
 import valrilio.shop.com.hyshop.dialog.ChoiceGoodsDialog;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
@@ -212,7 +212,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                 // label of a type may exist, and the last one wins.
                 if(labelItemBean.getLabType()==1){
                     //包邮
-                    ImageCasherUtile.initPic(this,ivYouFei,labelItemBean.getIconUrl(),Priority.HIGH,null,getResources().getDrawable(R.drawable.mianyou));
+                    ImageCacheUtil.initPic(this,ivYouFei,labelItemBean.getIconUrl(),Priority.HIGH,null,getResources().getDrawable(R.drawable.mianyou));
                 }
 
                 // The coupon text and icon are filled in only for a logged-in user. Otherwise the
@@ -220,13 +220,13 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                 if(labelItemBean.getLabType()==2&&haveLogin()){
                     //优惠券
                     tvGoodsDetailCoupon.setText(labelItemBean.getTextInfo());
-                    ImageCasherUtile.initPic(this,ivGoodsDetailCoupon,labelItemBean.getIconUrl(),Priority.HIGH,getResources().getDrawable(R.drawable.youhuiquan),getResources().getDrawable(R.drawable.youhuiquan));
+                    ImageCacheUtil.initPic(this,ivGoodsDetailCoupon,labelItemBean.getIconUrl(),Priority.HIGH,getResources().getDrawable(R.drawable.youhuiquan),getResources().getDrawable(R.drawable.youhuiquan));
                 }
 
                 if(labelItemBean.getLabType()==3){
                     //积分
                     tvGoodsDetailPoints.setText(labelItemBean.getTextInfo());
-                    ImageCasherUtile.initPic(this,ivGoodsDetailPoints,labelItemBean.getIconUrl(),Priority.HIGH,getResources().getDrawable(R.drawable.jifen),getResources().getDrawable(R.drawable.jifen));
+                    ImageCacheUtil.initPic(this,ivGoodsDetailPoints,labelItemBean.getIconUrl(),Priority.HIGH,getResources().getDrawable(R.drawable.jifen),getResources().getDrawable(R.drawable.jifen));
                 }
             }
         }catch (Exception e){
@@ -251,7 +251,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
         // Only the first picture is shown. Without pictures the image is left as it is.
         if (pics == null || pics.isEmpty())
             return;
-        ImageCasherUtile.initPicNoCache(this, ivGoods, pics.get(0).getPicUrl());
+        ImageCacheUtil.initPicNoCache(this, ivGoods, pics.get(0).getPicUrl());
     }
 
     /**
@@ -296,7 +296,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
                 TextView tvTags = (TextView) item.findViewById(R.id.tv_goods_detail_tag);
                 ImageView ivTags = (ImageView) item.findViewById(R.id.iv_goods_detail_tag);
                 tvTags.setText(advLabelBean.getTextInfo());
-                ImageCasherUtile.initPic(GoodsDetailActivity.this, ivTags, advLabelBean.getIconUrl(), Priority.HIGH, null, null);
+                ImageCacheUtil.initPic(GoodsDetailActivity.this, ivTags, advLabelBean.getIconUrl(), Priority.HIGH, null, null);
 
                 return item;
             }
@@ -414,7 +414,7 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
             for(int i=0;goods.getLabel()!=null&&i<goods.getLabel().size();i++){
                 if(goods.getLabel().get(i).getLabType()==3){
                     tvPopPoints.setText(goods.getLabel().get(i).getTextInfo());
-                    ImageCasherUtile.initPic(this,ivPopPoints,goods.getLabel().get(i).getIconUrl(),Priority.HIGH,this.getResources().getDrawable(R.drawable.jifen),this.getResources().getDrawable(R.drawable.jifen));
+                    ImageCacheUtil.initPic(this,ivPopPoints,goods.getLabel().get(i).getIconUrl(),Priority.HIGH,this.getResources().getDrawable(R.drawable.jifen),this.getResources().getDrawable(R.drawable.jifen));
                 }
             }
         }else{

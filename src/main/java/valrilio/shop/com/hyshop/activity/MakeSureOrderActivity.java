@@ -29,7 +29,7 @@ import valrilio.shop.com.hyshop.bean.OrderDetailSumBean;
 import valrilio.shop.com.hyshop.bean.PayOrderIdBean;
 import valrilio.shop.com.hyshop.bean.event.ChoiceAddressEventBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.QuickPayComparator;
@@ -321,7 +321,7 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
                 lp.height = size;
                 item.setBackgroundResource(R.color.gray_line);
                 lp.setMargins(0,0, Tools.dip2px(this,10),0);
-                item.setImageUrl(orderDetail.getSummaryList().get(0).getGoodsList().get(i).getPicUrl(), ImageCasherUtile.instance(this));
+                item.setImageUrl(orderDetail.getSummaryList().get(0).getGoodsList().get(i).getPicUrl(), ImageCacheUtil.instance(this));
             }
         }
         goodsTotalNumber.setText("共" + orderDetail.getSummaryList().get(0).getNum() + "件");
@@ -346,7 +346,7 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
             goodsItemDesc.setText(goodsBean.getGoodsDesc());
             goodsItemPrice.setText(String.valueOf(Integer.parseInt(goodsBean.getPrice())/100f));
             goodsItemNumber.setText("×" + goodsBean.getNum());
-            ImageCasherUtile.instance(this).get(goodsBean.getPicUrl(), new ImageLoader.ImageListener() {
+            ImageCacheUtil.instance(this).get(goodsBean.getPicUrl(), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                     if (imageContainer != null){

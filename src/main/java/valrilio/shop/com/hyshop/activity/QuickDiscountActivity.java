@@ -37,7 +37,7 @@ import valrilio.shop.com.hyshop.bean.GoodsAttrBean;
 import valrilio.shop.com.hyshop.bean.QuickDiscountPayBean;
 import valrilio.shop.com.hyshop.bean.VoucherBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.QuickPayComparator;
@@ -224,7 +224,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
 
                 if (type.equals("2")) {
                     ImageView iv = findViewById(R.id.iv_sale);
-                    ImageCasherUtile.initPic(QuickDiscountActivity.this, iv, quickDiscountPayBean.getPicUrl(), Priority.HIGH,
+                    ImageCacheUtil.initPic(QuickDiscountActivity.this, iv, quickDiscountPayBean.getPicUrl(), Priority.HIGH,
                             getResources().getDrawable(R.drawable.product_default),
                             getResources().getDrawable(R.drawable.product_default));
                     //初始化优惠券
@@ -676,7 +676,7 @@ public class QuickDiscountActivity extends BaseActivity implements TextWatcher, 
         @Override
         public View create(AdInfoBean item, int position, ViewGroup container) {
             ImageView iv = new ImageView(container.getContext());
-            ImageCasherUtile.initPic(QuickDiscountActivity.this, iv, item.getPicUrl(), Priority.HIGH, null,
+            ImageCacheUtil.initPic(QuickDiscountActivity.this, iv, item.getPicUrl(), Priority.HIGH, null,
                     getResources().getDrawable(R.drawable.store_detail_top));
             // FIT_XY stretches each ad to fill the banner slot, ignoring its aspect ratio.
             iv.setScaleType(ImageView.ScaleType.FIT_XY);

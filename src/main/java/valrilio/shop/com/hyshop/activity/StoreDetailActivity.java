@@ -53,7 +53,7 @@ import valrilio.shop.com.hyshop.adapter.ShopCouponAdapter;
 import valrilio.shop.com.hyshop.bean.AdvLabelBean;
 import valrilio.shop.com.hyshop.bean.OilShopStoreBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 
@@ -134,7 +134,7 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
         ivOilShopQuick = (ImageView) findViewById(R.id.iv_oil_shop_quick);
         tvOilShopDesc = (TextView) findViewById(R.id.tv_oil_shop_desc);
         // The quick_discount drawable serves as both placeholder and error image.
-        ImageCasherUtile.initPic(this, ivOilShopQuick, dis_icon, Priority.HIGH, getDrawable(R.drawable.quick_discount), getDrawable(R.drawable.quick_discount));
+        ImageCacheUtil.initPic(this, ivOilShopQuick, dis_icon, Priority.HIGH, getDrawable(R.drawable.quick_discount), getDrawable(R.drawable.quick_discount));
         tvOilShopDesc.setText(dis_desc);
 
         rcShopDetail = (RecyclerView) findViewById(R.id.rc_shop_detail);
@@ -271,7 +271,7 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
                         // ShopAttrAdapter.
                         if (advLabelBean.getTextInfo().equals("闪汇买单")) {
                             tvShanHui.setText(advLabelBean.getTextInfo());
-                            ImageCasherUtile.initPic(StoreDetailActivity.this, ivShanHui, advLabelBean.getIconUrl(), Priority.HIGH, getResources().getDrawable(R.drawable.quick_discount), getResources().getDrawable(R.drawable.quick_discount));
+                            ImageCacheUtil.initPic(StoreDetailActivity.this, ivShanHui, advLabelBean.getIconUrl(), Priority.HIGH, getResources().getDrawable(R.drawable.quick_discount), getResources().getDrawable(R.drawable.quick_discount));
                             String text = advLabelBean.getFullTextInfo();
                             // Html.fromHtml ignores raw line breaks, so CRLF pairs become <br />
                             // to keep the server's line layout.
@@ -482,7 +482,7 @@ public class StoreDetailActivity extends BaseActivity implements OnGetGeoCoderRe
         tvPopTitle.setVisibility(View.VISIBLE);
 
         ImageView ivAttrs = (ImageView) contentView.findViewById(R.id.iv_attrs);
-        ImageCasherUtile.initPic(this, ivAttrs, advLabelBean.getIconUrl(), Priority.HIGH, null, null);
+        ImageCacheUtil.initPic(this, ivAttrs, advLabelBean.getIconUrl(), Priority.HIGH, null, null);
 
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_attrs_title);
         tvTitle.setText(advLabelBean.getTextInfo());

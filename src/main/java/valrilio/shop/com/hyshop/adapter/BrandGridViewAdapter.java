@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.MainBrandBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class BrandGridViewAdapter extends BaseAdapter {
         MainBrandBean mainBrandBean= mainBrandBeanList.get(position);
         // The same default drawable serves as both placeholder and error image.
         // Context.getDrawable(int) needs API 21 or later.
-        ImageCasherUtile.initPic(context,holder.brandTop,mainBrandBean.getIconUrl(), Priority.HIGH,context.getDrawable(R.drawable.product_default),
+        ImageCacheUtil.initPic(context,holder.brandTop,mainBrandBean.getIconUrl(), Priority.HIGH,context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
         holder.brandBottom.setText(mainBrandBean.getName());
         return convertView;

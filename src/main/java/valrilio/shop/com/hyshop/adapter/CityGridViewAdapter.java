@@ -13,7 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.HotCityBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class CityGridViewAdapter extends BaseAdapter {
         if (holder.imageContainer != null) {
             holder.imageContainer.cancelRequest();
         }
-        holder.imageContainer = ImageCasherUtile.instance(context).get(hotCityBean.getPicUrl(), new ImageLoader.ImageListener() {
+        holder.imageContainer = ImageCacheUtil.instance(context).get(hotCityBean.getPicUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Volley may call this at once with a null bitmap while the image is still

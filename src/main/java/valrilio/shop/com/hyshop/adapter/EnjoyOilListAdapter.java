@@ -15,7 +15,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.AdvLabelBean;
 import valrilio.shop.com.hyshop.bean.OilShopBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.view.RatingStarView;
 
 import java.util.List;
@@ -42,12 +42,12 @@ public class EnjoyOilListAdapter extends BaseQuickAdapter<OilShopBean, BaseViewH
         ImageView logo = helper.itemView.findViewById(R.id.iv_enjoy_item_logo);
         ImageView quick = helper.itemView.findViewById(R.id.iv_enjoy_item_quick);
 
-        ImageCasherUtile.initPic(context, logo, oilShopBean.getPicUrl(), Priority.HIGH,
+        ImageCacheUtil.initPic(context, logo, oilShopBean.getPicUrl(), Priority.HIGH,
                 context.getDrawable(R.drawable.product_default), context.getDrawable(R.drawable.product_default));
 
         // When the station's discount icon is missing or fails to load, the bundled quick_discount
         // image is shown instead.
-        ImageCasherUtile.initPic(context, quick, oilShopBean.getDiscountIcon(), Priority.HIGH,
+        ImageCacheUtil.initPic(context, quick, oilShopBean.getDiscountIcon(), Priority.HIGH,
                 context.getDrawable(R.drawable.quick_discount), context.getDrawable(R.drawable.quick_discount));
 
         // Only a flag of exactly 1 shows the discount text. Any other value hides it.
@@ -80,7 +80,7 @@ public class EnjoyOilListAdapter extends BaseQuickAdapter<OilShopBean, BaseViewH
                 ImageView ivTags=item.findViewById(R.id.iv_shop_list_tag);
 
                 // Tag icons are passed no placeholder or error drawable.
-                ImageCasherUtile.initPic(context,ivTags,advLabelBean.getIconUrl(),Priority.HIGH,null,null);
+                ImageCacheUtil.initPic(context,ivTags,advLabelBean.getIconUrl(),Priority.HIGH,null,null);
 
                 return item;
             }

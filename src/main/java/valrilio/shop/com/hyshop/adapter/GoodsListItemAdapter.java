@@ -13,7 +13,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.OrderDetailGoodsBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailMerBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class GoodsListItemAdapter extends GroupedRecyclerViewAdapter {
         if (iv_goods_item_pic.getTag() instanceof ImageLoader.ImageContainer) {
             ((ImageLoader.ImageContainer) iv_goods_item_pic.getTag()).cancelRequest();
         }
-        iv_goods_item_pic.setTag(ImageCasherUtile.instance(context).get(orderDetailGoodsBean.getPicUrl(), new ImageLoader.ImageListener() {
+        iv_goods_item_pic.setTag(ImageCacheUtil.instance(context).get(orderDetailGoodsBean.getPicUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Volley can answer immediately with a container whose bitmap is still null. That

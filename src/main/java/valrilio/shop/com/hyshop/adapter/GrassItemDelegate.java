@@ -11,7 +11,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.MainBottomBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 /**
  * Main-page bottom feed entry for items whose recType is 2. Items of other types are not drawn by
@@ -36,7 +36,7 @@ public class GrassItemDelegate implements ItemViewDelegate<MainBottomBean> {
 
     @Override
     public void convert(final ViewHolder holder, final MainBottomBean mainBottomBean, int position) {
-        ImageCasherUtile.instance(activity).get(mainBottomBean.getPicUrl(), new ImageLoader.ImageListener() {
+        ImageCacheUtil.instance(activity).get(mainBottomBean.getPicUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // On an immediate callback the bitmap can be null, which leaves the image empty
@@ -50,7 +50,7 @@ public class GrassItemDelegate implements ItemViewDelegate<MainBottomBean> {
 
             }
         });
-        ImageCasherUtile.instance(activity).get(mainBottomBean.getIconUrl(), new ImageLoader.ImageListener() {
+        ImageCacheUtil.instance(activity).get(mainBottomBean.getIconUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 Bitmap bitmap = imageContainer.getBitmap();

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.activity.GoodsDetailActivity;
 import valrilio.shop.com.hyshop.bean.RecommendListBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class GuessLikeAdapter extends BaseQuickAdapter<RecommendListBean, BaseVi
         helper.setText(R.id.goods_price, String.valueOf(Integer.parseInt(item.getPrice()) / 100F));
         ImageView icon = helper.itemView.findViewById(R.id.goods_icon);
 
-        ImageCasherUtile.initPic(context, icon, item.getPicUrl(), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default)
+        ImageCacheUtil.initPic(context, icon, item.getPicUrl(), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default)
                 , context.getResources().getDrawable(R.drawable.product_default));
 
         // The listener is set again on every bind, so a recycled row opens the item it now shows.

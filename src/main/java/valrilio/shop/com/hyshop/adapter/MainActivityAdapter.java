@@ -17,7 +17,7 @@ import valrilio.shop.com.hyshop.activity.GoodsDetailActivity;
 import valrilio.shop.com.hyshop.activity.MainActivity;
 import valrilio.shop.com.hyshop.activity.NewGoodsListActivity;
 import valrilio.shop.com.hyshop.bean.MainTopicBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class MainActivityAdapter extends BaseQuickAdapter<MainTopicBean, BaseVie
 
         ImageView imageView = helper.itemView.findViewById(R.id.iv_activity);
 
-        ImageCasherUtile.initPic(context, imageView, item.getPicUrl(), Priority.NORMAL, context.getDrawable(R.drawable.product_default),
+        ImageCacheUtil.initPic(context, imageView, item.getPicUrl(), Priority.NORMAL, context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
 
         helper.setOnClickListener(R.id.iv_activity, new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.MainGoodsItemBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MainActivityGridViewAdapter extends BaseAdapter {
 
         // Image, name and price are set on every call because a reused view still holds the
         // previous good.
-        ImageCasherUtile.initPic(context, holder.ivActivityProduct, mainGoodsItemBean.getPicUrl(), Priority.NORMAL,
+        ImageCacheUtil.initPic(context, holder.ivActivityProduct, mainGoodsItemBean.getPicUrl(), Priority.NORMAL,
                 context.getDrawable(R.drawable.product_default), context.getDrawable(R.drawable.product_default));
 
         holder.tvActivityName.setText(mainGoodsItemBean.getName());

@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.MainSubjectBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class MainGridAdapter extends BaseAdapter {
 
         // The icon is requested on every bind so a reused cell does not keep the previous entry's
         // icon.
-        ImageCasherUtile.initPic(context, viewHolder.iv, data.get(i).getIconUrl(),
+        ImageCacheUtil.initPic(context, viewHolder.iv, data.get(i).getIconUrl(),
                 Priority.HIGH,context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.NewGoodsBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class NewGoodsListAdapter extends BaseQuickAdapter<NewGoodsBean, BaseView
 
         ImageView imageView = helper.itemView.findViewById(R.id.iv_goods_icon);
 
-        ImageCasherUtile.initPic(context, imageView, item.getPicUrl(), Priority.NORMAL, context.getDrawable(R.drawable.product_default),
+        ImageCacheUtil.initPic(context, imageView, item.getPicUrl(), Priority.NORMAL, context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
 
         helper.setText(R.id.goods_name, item.getName());

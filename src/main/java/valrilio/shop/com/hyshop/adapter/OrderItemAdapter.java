@@ -19,7 +19,7 @@ import valrilio.shop.com.hyshop.activity.OrderListActivity;
 import valrilio.shop.com.hyshop.bean.MyOrderBean;
 import valrilio.shop.com.hyshop.bean.MyOrderItemBean;
 import valrilio.shop.com.hyshop.dialog.OrderCancelDialog;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
@@ -160,7 +160,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHold
 			// The callback writes to this row's goodsIcon. A response that arrives after a rebind
 			// lands on a view that content no longer holds, and a load error shows the test_goods
 			// placeholder.
-			ImageCasherUtile.instance(context).get(list.get(j).getPicUrl(), new ImageLoader.ImageListener() {
+			ImageCacheUtil.instance(context).get(list.get(j).getPicUrl(), new ImageLoader.ImageListener() {
 				@Override
 				public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 					if (imageContainer != null) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class PicGridViewAdapter extends BaseAdapter {
         }
         // Glide keeps its own tag on the ImageView, so the view is looked up instead of tagged.
         ImageView pic = (ImageView) convertView.findViewById(R.id.iv_pic_grid);
-        ImageCasherUtile.initPic(context, pic, urls.get(position), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
+        ImageCacheUtil.initPic(context, pic, urls.get(position), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
                 context.getResources().getDrawable(R.drawable.product_default));
         return convertView;
     }

@@ -10,7 +10,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.MainBottomBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 /**
  * Handles only bottom-list items whose recType is 1; other recType values must be claimed by
@@ -38,7 +38,7 @@ public class ProductItemDelegate implements ItemViewDelegate<MainBottomBean> {
 	public void convert(final ViewHolder holder, MainBottomBean mainBottomBean, int position) {
 		// The image is requested at a maximum of 200x200 to bound the decoded size. The error
 		// callback does nothing.
-		ImageCasherUtile.instance(activity).get(mainBottomBean.getPicUrl(), new ImageLoader.ImageListener() {
+		ImageCacheUtil.instance(activity).get(mainBottomBean.getPicUrl(), new ImageLoader.ImageListener() {
 			@Override
 			public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 				Bitmap bitmap = imageContainer.getBitmap();

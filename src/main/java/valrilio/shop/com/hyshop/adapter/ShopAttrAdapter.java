@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.AdvLabelBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -44,6 +44,6 @@ public class ShopAttrAdapter extends BaseQuickAdapter<AdvLabelBean, BaseViewHold
 		ImageView ivAttrs = helper.itemView.findViewById(R.id.iv_shop_detail_tag);
 		// The icon is requested with Glide's high priority, and the last two arguments are passed
 		// as null.
-		ImageCasherUtile.initPic(context, ivAttrs, item.getIconUrl(), Priority.HIGH, null, null);
+		ImageCacheUtil.initPic(context, ivAttrs, item.getIconUrl(), Priority.HIGH, null, null);
 	}
 }

@@ -13,7 +13,7 @@ import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.activity.LoginAndRegisterActivity;
 import valrilio.shop.com.hyshop.activity.QuickDiscountActivity;
 import valrilio.shop.com.hyshop.bean.VoucherBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ShopCouponAdapter extends BaseQuickAdapter<VoucherBean,BaseViewHold
         // Only the row at position 0 loads the image from url, at high priority.
         if(helper.getPosition()==0){
             ImageView iv= (ImageView) helper.itemView.findViewById(R.id.iv_shop_sale_coupon_list);
-            ImageCasherUtile.initPic(context,iv,url,Priority.HIGH,null,null);
+            ImageCacheUtil.initPic(context,iv,url,Priority.HIGH,null,null);
         }
         helper.setText(R.id.tv_sale_coupon_list_type,item.getName());
         helper.setText(R.id.tv_sale_coupon_list_attr,item.getTimeScope());

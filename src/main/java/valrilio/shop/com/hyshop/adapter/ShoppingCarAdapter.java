@@ -17,7 +17,7 @@ import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.OrderCartBean;
 import valrilio.shop.com.hyshop.bean.OrderMerBean;
 import valrilio.shop.com.hyshop.fragment.ShoppingCarFragment;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.view.AmountView;
 import valrilio.shop.com.hyshop.tool.Tools;
 
@@ -117,7 +117,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<OrderMerBean,BaseViewHo
         TextView orderGoodsDesc= (TextView) orderItem.findViewById(R.id.order_goods_desc);
         TextView orderGoodsPrice= (TextView) orderItem.findViewById(R.id.order_goods_price);
         AmountView amountView= (AmountView) orderItem.findViewById(R.id.amount_view);
-       orderGoodsIcon.setImageUrl(itemData.getPicUrl(),ImageCasherUtile.instance(context));
+       orderGoodsIcon.setImageUrl(itemData.getPicUrl(),ImageCacheUtil.instance(context));
         orderGoodsName.setText(itemData.getName());
         orderGoodsDesc.setText(itemData.getPropagate());
         // Cents to yuan, e.g. "1999" becomes 19.99.

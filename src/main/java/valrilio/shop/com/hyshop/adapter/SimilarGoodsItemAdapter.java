@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.bean.SimilarGoodsItemBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class SimilarGoodsItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         SimilarGoodsItemBean item = list.get(position);
-        ImageCasherUtile.initPic(context, holder.pic, item.getPicUrl(), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
+        ImageCacheUtil.initPic(context, holder.pic, item.getPicUrl(), Priority.HIGH, context.getResources().getDrawable(R.drawable.product_default),
                 context.getResources().getDrawable(R.drawable.product_default));
         holder.name.setText(item.getName());
         // The price is an integer string in fen, e.g. "1999" shows as 19.99.

@@ -12,7 +12,7 @@ import valrilio.shop.com.hyshop.R;
 import valrilio.shop.com.hyshop.activity.GoodsDetailActivity;
 import valrilio.shop.com.hyshop.activity.TeHuiActivity;
 import valrilio.shop.com.hyshop.bean.TeHuiGoodBean;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class TeHuiGridViewAdapter extends BaseQuickAdapter<TeHuiGoodBean,BaseVie
         ImageView ivIcon= helper.getView(R.id.iv_tehui_goods_icon);
         // The same default product image is used as the placeholder and for a failed load.
         // Context.getDrawable needs API 21 or later.
-        ImageCasherUtile.initPic(context,ivIcon,item.getPicUrl(),
+        ImageCacheUtil.initPic(context,ivIcon,item.getPicUrl(),
                 Priority.HIGH,context.getDrawable(R.drawable.product_default),
                 context.getDrawable(R.drawable.product_default));
         // Only the buy button opens goods detail. The goods id is passed as a string under

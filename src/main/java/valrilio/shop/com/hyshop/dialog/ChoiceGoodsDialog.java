@@ -28,7 +28,7 @@ import valrilio.shop.com.hyshop.bean.BuyBean;
 import valrilio.shop.com.hyshop.bean.GoodsDetailBean;
 import valrilio.shop.com.hyshop.bean.OrderDetailBean;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.view.AmountTwoView;
@@ -101,7 +101,7 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener {
 
         // Only the first picture is shown; an empty list leaves the icon unset.
         if (goods.getPicList().size() > 0) {
-            goodsIcon.setImageUrl(goods.getPicList().get(0).getPicUrl(), ImageCasherUtile.instance(activity));
+            goodsIcon.setImageUrl(goods.getPicList().get(0).getPicUrl(), ImageCacheUtil.instance(activity));
         }
 
         choiceShow.setOnClickListener(this);

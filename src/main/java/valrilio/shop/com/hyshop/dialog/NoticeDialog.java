@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 
 /**
  * Shows a notice image; only tapping the text view closes it.
@@ -51,7 +51,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 
         // The same drawable is passed for both fallback arguments. Context.getDrawable(int) needs
         // API 21.
-        ImageCasherUtile.initPic(activity, ivNoticeDialog, url, Priority.HIGH
+        ImageCacheUtil.initPic(activity, ivNoticeDialog, url, Priority.HIGH
                 , activity.getDrawable(R.drawable.notice_dialog)
                 , activity.getDrawable(R.drawable.notice_dialog));
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Priority;
 
 import valrilio.shop.com.hyshop.R;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 
 /**
@@ -72,7 +72,7 @@ public class SelectPicDialog extends Dialog implements View.OnClickListener {
         if (bitmap != null) {
             target.setImageBitmap(bitmap);
         } else {
-            ImageCasherUtile.initPic(activity, target, uri, Priority.HIGH, null, null);
+            ImageCacheUtil.initPic(activity, target, uri, Priority.HIGH, null, null);
         }
         if (listener != null) {
             listener.onImageSelect(target);

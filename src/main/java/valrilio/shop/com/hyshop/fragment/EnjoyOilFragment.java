@@ -41,7 +41,7 @@ import valrilio.shop.com.hyshop.bean.OilShopBean;
 import valrilio.shop.com.hyshop.bean.event.LocationBean;
 import valrilio.shop.com.hyshop.dialog.NoticeDialog;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
 
@@ -273,7 +273,7 @@ public class EnjoyOilFragment extends BaseFragment implements BaseQuickAdapter.O
         @Override
         public View create(final AdInfoBean item, int position, ViewGroup container) {
             ImageView iv = new ImageView(container.getContext());
-            ImageCasherUtile.initPic(activity, iv, item.getPicUrl(), Priority.HIGH, null, activity.getDrawable(R.drawable.store_detail_top));
+            ImageCacheUtil.initPic(activity, iv, item.getPicUrl(), Priority.HIGH, null, activity.getDrawable(R.drawable.store_detail_top));
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             if (!TextUtils.isEmpty(item.getSkipUrl())) {
                 iv.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import valrilio.shop.com.hyshop.bean.SimilarGoodsItemBean;
 import valrilio.shop.com.hyshop.bean.StandardItemBean;
 import valrilio.shop.com.hyshop.dialog.BuyNoticeDialog;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.Tools;
@@ -386,7 +386,7 @@ public class GoodsDetailFragmentOne extends BaseFragment implements View.OnClick
         public View create(PicBean item, int position, ViewGroup container) {
             NetworkImageView iv = (NetworkImageView) inflater.inflate(R.layout.net_image_layout, null).findViewById(R.id.image_content);
             iv.setImageResource(R.mipmap.test_goods);
-            iv.setImageUrl(item.getPicUrl(), ImageCasherUtile.instance(activity));
+            iv.setImageUrl(item.getPicUrl(), ImageCacheUtil.instance(activity));
             return iv;
         }
     }

@@ -47,7 +47,7 @@ import valrilio.shop.com.hyshop.bean.NewGoodsBean;
 import valrilio.shop.com.hyshop.bean.event.LocationBean;
 import valrilio.shop.com.hyshop.dialog.NoticeDialog;
 import valrilio.shop.com.hyshop.net.IMNetCallBack;
-import valrilio.shop.com.hyshop.net.ImageCasherUtile;
+import valrilio.shop.com.hyshop.net.ImageCacheUtil;
 import valrilio.shop.com.hyshop.net.NetTool;
 import valrilio.shop.com.hyshop.tool.MessageUtil;
 import valrilio.shop.com.hyshop.tool.SharedPrefsUtil;
@@ -236,7 +236,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         public View create(final MainBannerBean item, final int position, ViewGroup container) {
             ImageView iv = new ImageView(container.getContext());
             // Context.getDrawable needs API 21 or later.
-            ImageCasherUtile.initPic(activity, iv, item.getPicUrl(), Priority.HIGH, null, activity.getDrawable(R.drawable.product_default));
+            ImageCacheUtil.initPic(activity, iv, item.getPicUrl(), Priority.HIGH, null, activity.getDrawable(R.drawable.product_default));
             // Stretches the picture to the banner bounds, ignoring its aspect ratio.
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setOnClickListener(new View.OnClickListener() {

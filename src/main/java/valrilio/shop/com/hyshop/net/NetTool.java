@@ -91,7 +91,7 @@ public class NetTool {
     //加载网络图片，失败时保留原来的图片
     public static void getNetImage(String url, ImageView imageView) {
         if (TextUtils.isEmpty(url) || appContext == null) return;
-        ImageCasherUtile.instance(appContext).get(url, ImageLoader.getImageListener(imageView, 0, 0));
+        ImageCacheUtil.instance(appContext).get(url, ImageLoader.getImageListener(imageView, 0, 0));
     }
 
     private static String objectText(Object object) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 /*
  * 图片加载：Volley的共享ImageLoader(内存缓存)和Glide加载
  */
-public class ImageCasherUtile {
+public class ImageCacheUtil {
     private static ImageLoader imageLoader;
 
     //共享的ImageLoader，带一个小的内存缓存
