@@ -129,7 +129,7 @@ public class NetTool {
         };
         // POST不缓存、不重发，避免重复提交
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getQueue(context).add(request);
     }
 }
