@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
@@ -64,6 +66,15 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+    }
+
+    /** Cancels the app's requests still in flight: an answer that lands in the next test's setup would toast there and fail it. */
+    @After
+    public void cancelOpenRequests() throws Exception {
+        Field queue = NetTool.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        RequestQueue open = (RequestQueue) queue.get(null);
+        if (open != null) open.cancelAll(request -> true);
     }
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on it), at most 10 s. */
