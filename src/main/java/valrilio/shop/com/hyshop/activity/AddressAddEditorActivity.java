@@ -230,23 +230,23 @@ public class AddressAddEditorActivity extends BaseActivity implements AddressSel
     private void addAddress() {
         // The loading dialog is dismissed in both the success and the error callback.
         loadingDialog.show();
-        Map<String, String> parmar = new ArrayMap<String, String>();
-        parmar.put("token", getToken());
+        Map<String, String> params = new ArrayMap<String, String>();
+        params.put("token", getToken());
         // Only an edit sends the existing address id.
         if (currentState == EDITOR_STATE) {
-            parmar.put("id", currentAddress.getId());
+            params.put("id", currentAddress.getId());
         }
-        parmar.put("name", addressName.getText().toString().trim());
-        parmar.put("mobile", addressPhone.getText().toString().trim());
-        parmar.put("provinceId", list.get(province).getId());
-        parmar.put("cityId", list.get(province).getChildDictList().get(city).getId());
-        parmar.put("districtId", list.get(province).getChildDictList().get(city).getChildDictList().get(area).getId());
-        parmar.put("address", addressDetail.getText().toString().trim());
+        params.put("name", addressName.getText().toString().trim());
+        params.put("mobile", addressPhone.getText().toString().trim());
+        params.put("provinceId", list.get(province).getId());
+        params.put("cityId", list.get(province).getChildDictList().get(city).getId());
+        params.put("districtId", list.get(province).getChildDictList().get(city).getChildDictList().get(area).getId());
+        params.put("address", addressDetail.getText().toString().trim());
         // The default flag is sent as "是" or "否", the same values editorAddressState reads back.
         if (defaultButton.isChecked()) {
-            parmar.put("defaultFlag", "是");
+            params.put("defaultFlag", "是");
         } else {
-            parmar.put("defaultFlag", "否");
+            params.put("defaultFlag", "否");
         }
         String url="";
         if (currentState == ADD_STATE){
@@ -254,7 +254,7 @@ public class AddressAddEditorActivity extends BaseActivity implements AddressSel
         }else if (currentState == EDITOR_STATE){
             url= "100010";
         }
-        NetTool.postNet(this, url, parmar, new IMNetCallBack() {
+        NetTool.postNet(this, url, params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

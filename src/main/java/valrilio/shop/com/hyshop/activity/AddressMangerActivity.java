@@ -137,9 +137,9 @@ public class AddressMangerActivity extends LoadingActivity {
      * 获取地址数据
      */
     private void getAddressData() {
-        Map<String, String> parmar = new ArrayMap<String, String>();
-        parmar.put("token", getToken());
-        NetTool.postNet(this, "100009", parmar, new IMNetCallBack() {
+        Map<String, String> params = new ArrayMap<String, String>();
+        params.put("token", getToken());
+        NetTool.postNet(this, "100009", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "快递地址信息返回数据：" + netData);
@@ -202,10 +202,10 @@ public class AddressMangerActivity extends LoadingActivity {
         // After a successful delete, the whole list is fetched again rather than one row being
         // removed.
         loadingDialog.show();
-        Map<String, String> parmar = new ArrayMap<String, String>();
-        parmar.put("token", getToken());
-        parmar.put("id", id);
-        NetTool.postNet(this, "100011", parmar, new IMNetCallBack() {
+        Map<String, String> params = new ArrayMap<String, String>();
+        params.put("token", getToken());
+        params.put("id", id);
+        NetTool.postNet(this, "100011", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

@@ -124,8 +124,8 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void initData() {
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<>();
-        NetTool.postNet(this, "100063", parmar, new IMNetCallBack() {
+        Map<String, String> params = new HashMap<>();
+        NetTool.postNet(this, "100063", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "城市选择返回结果 --- " + netData);

@@ -118,10 +118,10 @@ public class ForgetPasswordOneActivity extends BaseActivity
 	 */
 	private void getSms(final CountDownTimer timer) {
 		loadingDialog.show();
-		Map<String, String> parmar = new HashMap<>();
-		parmar.put("mobile", currentPhone);
-		parmar.put("smsType", "2");
-		NetTool.postNet(this, "100001", parmar
+		Map<String, String> params = new HashMap<>();
+		params.put("mobile", currentPhone);
+		params.put("smsType", "2");
+		NetTool.postNet(this, "100001", params
 				, new IMNetCallBack() {
 			
 			@Override
@@ -146,11 +146,11 @@ public class ForgetPasswordOneActivity extends BaseActivity
 		// Kept so that the same trimmed code is passed on to ResetPasswordActivity.
 		currentCode = codeET.getText().toString().trim();
 		
-		Map<String, String> parmar = new HashMap<>();
-		parmar.put("mobile", currentPhone);
-		parmar.put("smsType", "2");
-		parmar.put("code", currentCode);
-		NetTool.postNet(this, "100002", parmar
+		Map<String, String> params = new HashMap<>();
+		params.put("mobile", currentPhone);
+		params.put("smsType", "2");
+		params.put("code", currentCode);
+		NetTool.postNet(this, "100002", params
 				, new IMNetCallBack() {
 			
 			@Override

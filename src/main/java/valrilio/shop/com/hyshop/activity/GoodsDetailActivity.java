@@ -157,14 +157,14 @@ public class GoodsDetailActivity extends BaseActivity implements AdapterView.OnI
      */
     private void getGoodsDetail() {
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The token is added only when it is non-empty, so guests can still load the goods.
         if (!TextUtils.isEmpty(getToken())) {
-            parmar.put("token", getToken());
+            params.put("token", getToken());
         }
-        parmar.put("goodsId", goodsId);
+        params.put("goodsId", goodsId);
         Log.i("123", "请求商品参数：goodsId=" + goodsId);
-        NetTool.postNet(this, "100017", parmar, new IMNetCallBack() {
+        NetTool.postNet(this, "100017", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 // The loading dialog is dismissed on both success and error, so it never stays up

@@ -219,9 +219,9 @@ public class MainActivity extends TabActivity {
         // Without a token no request is sent, so user info is only fetched for a logged-in
         // session.
         if (!TextUtils.isEmpty(token)) {
-            Map<String, String> parmar = new HashMap<String, String>();
-            parmar.put("token", token);
-            NetTool.postNet(this, "100015", parmar, new IMNetCallBack() {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("token", token);
+            NetTool.postNet(this, "100015", params, new IMNetCallBack() {
                 @Override
                 public void onSuccess(String netData) {
                     Log.i("123", "请求用户信息：" + netData);

@@ -422,32 +422,32 @@ public class MakeSureOrderActivity extends BaseActivity implements CompoundButto
 
     private void makeOrder(View view){
         loadingDialog.show();
-        Map<String,String> parmar = new HashMap<>();
-        parmar.put("token",getToken());
+        Map<String,String> params = new HashMap<>();
+        params.put("token",getToken());
         Boolean isBuyNow = getIntent().getBooleanExtra("isBuyNow",false);
         // Buy-now orders send the single item explicitly. Otherwise an empty list is sent and the
         // order is built from the whole cart.
         if (isBuyNow) {
-            parmar.put("goodsList", getGoodsList());//写入立即购买商品Goodslist
+            params.put("goodsList", getGoodsList());//写入立即购买商品Goodslist
         }else {
-            parmar.put("goodsList","[]");//写入所有购物车Goodslist
+            params.put("goodsList","[]");//写入所有购物车Goodslist
         }
         if (ckShiwuPoint.isChecked()) {
             usePointFlag = 1;
         } else {
             usePointFlag = 2;
         }
-        parmar.put("usePointFlag",String.valueOf(usePointFlag));
+        params.put("usePointFlag",String.valueOf(usePointFlag));
         // pointNum is the point count chosen in onCheckedChanged and is sent only when points are
         // used.
         if (usePointFlag == 1){
-            parmar.put("pointNum", String.valueOf(usePoint));
+            params.put("pointNum", String.valueOf(usePoint));
         }
-        parmar.put("addressId",currentOrderAddress.getId());
+        params.put("addressId",currentOrderAddress.getId());
         if (selectId != 0){
-            parmar.put("ticketId",String.valueOf(selectId));
+            params.put("ticketId",String.valueOf(selectId));
         }
-        NetTool.postNet(this, "100060", parmar, new IMNetCallBack() {
+        NetTool.postNet(this, "100060", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

@@ -110,16 +110,16 @@ public class NewGoodsListActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     private void getGoodsData(int startLine, Boolean isRefresh) {
-        Map<String, String> parmar = new HashMap<>();
-        parmar.put("start", String.valueOf(startLine));
-        parmar.put("fetchNum", "10");
-        parmar.put("infoId", id);
-        parmar.put("queryType", queryType);
+        Map<String, String> params = new HashMap<>();
+        params.put("start", String.valueOf(startLine));
+        params.put("fetchNum", "10");
+        params.put("infoId", id);
+        params.put("queryType", queryType);
         // The keyword parameter is added only when it is non-empty.
         if (!TextUtils.isEmpty(keyWord)) {
-            parmar.put("keyword", keyWord);
+            params.put("keyword", keyWord);
         }
-        NetTool.postNet(this, "100073", parmar, new IMNetCallBack() {
+        NetTool.postNet(this, "100073", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "商品页返回信息： " + netData);

@@ -221,15 +221,15 @@ public class OrderDetailActivity extends BaseActivity {
         // STATE "1" requests order type "1". Any other value, including a missing extra, requests
         // type "2".
         String state = getIntent().getStringExtra(STATE);
-        Map<String,String> parmar=new HashMap<>();
-        parmar.put("token",getToken());
-        parmar.put("orderId",orderID);
+        Map<String,String> params=new HashMap<>();
+        params.put("token",getToken());
+        params.put("orderId",orderID);
         if ("1".equals(state)){
-            parmar.put("orderType","1");
+            params.put("orderType","1");
         }else{
-            parmar.put("orderType","2");
+            params.put("orderType","2");
         }
-        NetTool.postNet(this, "100068", parmar, new IMNetCallBack() {
+        NetTool.postNet(this, "100068", params, new IMNetCallBack() {
 
             @Override
             public void onSuccess(String netData) {

@@ -120,12 +120,12 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher{
      */
     private void resetPassword(View v) {
         loadingDialog.show();
-        Map<String,String> parmar=new HashMap<String,String>();
-        parmar.put("mobile",currentPhone);
+        Map<String,String> params=new HashMap<String,String>();
+        params.put("mobile",currentPhone);
         // Sent trimmed, so leading and trailing spaces are not part of the stored password.
-        parmar.put("password",newPassword.getText().toString().trim());
-        parmar.put("code",currentCode);
-        NetTool.postNet(this, "100006", parmar, new IMNetCallBack() {
+        params.put("password",newPassword.getText().toString().trim());
+        params.put("code",currentCode);
+        NetTool.postNet(this, "100006", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

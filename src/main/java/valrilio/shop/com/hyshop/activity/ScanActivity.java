@@ -69,7 +69,7 @@ public class ScanActivity extends BaseActivity {
      */
     private String amount;
     private String token;
-    private List<CashierPayWayBean> cashIerPayWayBeanList = new ArrayList<>();
+    private List<CashierPayWayBean> cashierPayWayBeanList = new ArrayList<>();
     private List<String> urls = new ArrayList<>();
     private GridView gvCashier;
     private LinearLayout llScanContent;
@@ -133,9 +133,9 @@ public class ScanActivity extends BaseActivity {
      * 获取收银台交易方式
      */
     public void initData() {
-        Map<String, String> parmas = new TreeMap<>();
-        parmas.put("token", token);
-        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/getPayWay", parmas, new IMNetCallBack() {
+        Map<String, String> params = new TreeMap<>();
+        params.put("token", token);
+        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/getPayWay", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "收银台交易方式：" + netData);
@@ -146,12 +146,12 @@ public class ScanActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONObject(netData).getJSONArray("object");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        CashierPayWayBean cashIerPayWayBean = new CashierPayWayBean();
-                        cashIerPayWayBean.setId(jsonObject.getInt("id"));
-                        cashIerPayWayBean.setPic(jsonObject.optString("pic"));
-                        cashIerPayWayBean.setName(jsonObject.optString("name"));
-                        cashIerPayWayBeanList.add(cashIerPayWayBean);
-                        // urls stays index-aligned with cashIerPayWayBeanList, so grid position i
+                        CashierPayWayBean cashierPayWayBean = new CashierPayWayBean();
+                        cashierPayWayBean.setId(jsonObject.getInt("id"));
+                        cashierPayWayBean.setPic(jsonObject.optString("pic"));
+                        cashierPayWayBean.setName(jsonObject.optString("name"));
+                        cashierPayWayBeanList.add(cashierPayWayBean);
+                        // urls stays index-aligned with cashierPayWayBeanList, so grid position i
                         // matches bean i.
                         urls.add(jsonObject.optString("pic"));
                     }
@@ -313,11 +313,11 @@ public class ScanActivity extends BaseActivity {
         loadingDialog.show();
         // Generated per call. It is sent to the server and is only reused on the failure screen.
         final String requestId = Tools.getRandom();
-        Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", token);
-        parmas.put("requestId", requestId);
-        parmas.put("coupon", coupon);
-        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/CheckOrder", parmas, new IMNetCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("requestId", requestId);
+        params.put("coupon", coupon);
+        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/CheckOrder", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();
@@ -372,14 +372,14 @@ public class ScanActivity extends BaseActivity {
         int money = (int) Math.round(aDouble * 100);
         Log.i("123", "money == " + money);
         final String requestId = Tools.getRandom();
-        Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", token);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
         // Sent as a whole number of cents, e.g. an amount of "12.5" is posted as "1250".
-        parmas.put("money", String.valueOf(money));
-        parmas.put("requestId", requestId);
-        parmas.put("payType", "1");
-        parmas.put("coupon", coupon);
-        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/requestOrderByALLChannel", parmas, new IMNetCallBack() {
+        params.put("money", String.valueOf(money));
+        params.put("requestId", requestId);
+        params.put("payType", "1");
+        params.put("coupon", coupon);
+        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/requestOrderByALLChannel", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();
@@ -436,10 +436,10 @@ public class ScanActivity extends BaseActivity {
         // pollingDialog only exists after scanPay received retcode 2, so this must not be called
         // before that.
         pollingDialog.dismiss();
-        Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", token);
-        parmas.put("requestId", requestId);
-        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/queryPollingOrder", parmas, new IMNetCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("requestId", requestId);
+        NetTool.postT(ScanActivity.this, "https://h5.cashier.example/HLJCashierApp/queryPollingOrder", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 try {

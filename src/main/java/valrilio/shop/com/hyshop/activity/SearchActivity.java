@@ -86,11 +86,11 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener {
                 }
             });
         }
-        Map<String, String> parmar = new HashMap<>();
-        parmar.put("recType", "1");
+        Map<String, String> params = new HashMap<>();
+        params.put("recType", "1");
         // Asks service "100065" for up to 10 recommended keywords of recType 1.
-        parmar.put("fetchNum", "10");
-        NetTool.postNet(SearchActivity.this, "100065", parmar, new IMNetCallBack() {
+        params.put("fetchNum", "10");
+        NetTool.postNet(SearchActivity.this, "100065", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 Log.i("123", "推荐磁条返回数据 -- " + netData);

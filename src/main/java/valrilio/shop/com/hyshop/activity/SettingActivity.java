@@ -145,9 +145,9 @@ public class SettingActivity extends BaseActivity {
         // The loading dialog is dismissed on both success and error, so neither path leaves it
         // showing.
         loadingDialog.show();
-        Map<String, String> parmar = new HashMap<String, String>();
-        parmar.put("token", getToken());
-        NetTool.postNet(this, "100005", parmar, new IMNetCallBack() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getToken());
+        NetTool.postNet(this, "100005", params, new IMNetCallBack() {
             @Override
             public void onSuccess(String netData) {
                 loadingDialog.dismiss();

@@ -103,14 +103,14 @@ public class AddressManagerAdapter extends BaseQuickAdapter<AddressBean,BaseView
                     // The chosen address is copied field by field into the order-side bean. The
                     // event is posted before finish(), so the choice is sent while this screen is
                     // still open.
-                    OrderAddressBean orderAdressBean=new OrderAddressBean();
-                    orderAdressBean.setAddress(item.getAddress());
-                    orderAdressBean.setDefaultFlag(item.getDefaultFlag());
-                    orderAdressBean.setId(item.getId());
-                    orderAdressBean.setName(item.getName());
-                    orderAdressBean.setMobile(item.getMobile());
+                    OrderAddressBean orderAddressBean=new OrderAddressBean();
+                    orderAddressBean.setAddress(item.getAddress());
+                    orderAddressBean.setDefaultFlag(item.getDefaultFlag());
+                    orderAddressBean.setId(item.getId());
+                    orderAddressBean.setName(item.getName());
+                    orderAddressBean.setMobile(item.getMobile());
                     ChoiceAddressEventBean bean=new ChoiceAddressEventBean();
-                    bean.address=orderAdressBean;
+                    bean.address=orderAddressBean;
                     EventBus.getDefault().post(bean);
                     activity.finish();
                 }
